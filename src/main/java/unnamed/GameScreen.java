@@ -440,6 +440,7 @@ public class GameScreen {
         scoreboard.setDistance(Game.distanceSetting);
         scoreboard.setHeight(Game.heightSetting);
         scoreboard.reset();
+        fielding.loadFormation(1);
         placeBalls();
         placeRunners();
         for(int i = 1; i >= 0; i--)
@@ -3052,7 +3053,7 @@ public class GameScreen {
                 int[] frameTimes = batSwing.pitcherBoard.getFrameTimes(i);
                 if(frameTimes != null) {
                     int timing = (int)MathUtil.round(batters[i].timings[batters[i].defaultZone] * 1000F);
-                    float ratio = diff / timing;
+                    float ratio = 1.0F + (float)diff / timing;
                     if(MathUtil.abs(diff) < timing) {
                         for(int k = 0; k < batSwing.pitcherBoard.getFrameCount(i); k++) {
                             int duration = batSwing.pitcherBoard.getFrameTime(i, k);

@@ -1,0 +1,15 @@
+package unnamed;
+
+// Release-point settings of one bowler variant: sprite offset, hand offset, release frame (1-based) and release height.
+public class FielderSlot {
+
+    public Point offset;
+    public Point handOffset;
+    public int frame;
+    public int reach;
+
+    public FielderSlot(GameScreen screen) {
+        offset = new Point();
+        handOffset = new Point();
+    }
+}
