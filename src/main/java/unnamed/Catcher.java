@@ -3,29 +3,21 @@ package unnamed;
 // The bowler of the pitch close-up. Idle (state 0) after init; setTarget(frame) starts the run-up
 // (state 1) of its action (anim 0 or 1), and isActionFrame() reports the release frame (1-based
 // `frame`) once. It stays in state 1 a while after the follow-through, while the ball is on its way.
-public class Catcher {
+public class Catcher extends Actor {
 
     static final int HOLD_MS = 3000;
 
-    Game game;
-    public Animator pitcherBoard;
     public int flipped;
     int state;
     int variant;
     int releaseFrame;
     boolean released;
     boolean actionNow;
-    boolean enabled;
-    boolean visible;
     int skin;
     long holdTime;
-    Point point;
 
     Catcher(Game game) {
-        this.game = game;
-        pitcherBoard = new Animator(game);
-        point = new Point();
-        visible = true;
+        super(game);
         reset();
     }
 
@@ -36,10 +28,6 @@ public class Catcher {
         released = false;
         actionNow = false;
         holdTime = 0L;
-    }
-
-    boolean isReady() {
-        return pitcherBoard.isReady();
     }
 
     // variant: bowling action (anim); side 1 = left-handed (drawn mirrored); offset: place relative to the batting end.
@@ -54,14 +42,6 @@ public class Catcher {
             pitcherBoard.setFlag(0, (byte)(flipped == 1 ? 2 : 0));
             pitcherBoard.setLocked(true);
         }
-    }
-
-    void setEnabled(boolean flag) {
-        enabled = flag;
-    }
-
-    void setVisible(boolean flag) {
-        visible = flag;
     }
 
     int getState() {
@@ -124,17 +104,5 @@ public class Catcher {
     void draw() {
         if(visible && isReady() && variant != -1)
             pitcherBoard.play(0);
-    }
-
-    void loadFrom(int dataId, int texId) {
-        pitcherBoard.loadFrom(dataId, texId);
-    }
-
-    void release() {
-        pitcherBoard.releaseAll();
-    }
-
-    void destroy() {
-        pitcherBoard.release();
     }
 }

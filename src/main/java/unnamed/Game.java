@@ -241,9 +241,9 @@ public class Game extends Canvas implements Runnable {
 	/** Reads the lines "id text" of a resource into a table indexed by id. */
 	static String[] readTable( String name ) {
 		String[] lines = split( readText( name ), '\n' );
-		String[] table = new String[ 200 ];
+		String[] table = new String[ 256 ];
 		for( int i = 0; i < lines.length; i++ ) {
-			String line = lines[ i ].trim( );
+			String line = lines[ i ].endsWith( "\r" ) ? lines[ i ].substring( 0, lines[ i ].length( ) - 1 ) : lines[ i ];
 			int space = line.indexOf( ' ' );
 			if( line.length( ) > 0 && line.charAt( 0 ) != '#' && space > 0 ) {
 				table[ Integer.parseInt( line.substring( 0, space ) ) ] = line.substring( space + 1 );

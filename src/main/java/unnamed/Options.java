@@ -5,7 +5,7 @@ package unnamed;
 // animations: 0 stand, 1 run, 2 stop, 3 dive, 4 pick up, 5 throw, 6 crouch; state is the same
 // number (3 is the pick up, 8 a fielder who has to chase the ball again). active while he runs or
 // goes for the ball.
-public class Options {
+public class Options extends Actor {
 
     static final int STAND = 0;
     static final int RUN = 1;
@@ -27,8 +27,6 @@ public class Options {
     public static float height = 12F;
     public static float speed = 30F;
 
-    Game game;
-    public Animator pitcherBoard;
     public Animation position;
     public Animation start;
     public Animation target;
@@ -54,8 +52,7 @@ public class Options {
     int awayFrames;
 
     Options(Game game) {
-        this.game = game;
-        pitcherBoard = new Animator(game);
+        super(game);
         position = new Animation();
         start = new Animation();
         target = new Animation();
@@ -229,21 +226,8 @@ public class Options {
         return screenPos;
     }
 
-    void draw() {
-        if(pitcherBoard.isReady())
-            pitcherBoard.play(0);
-    }
-
     void loadFrom(int dataId, int texId) {
-        pitcherBoard.loadFrom(dataId, texId);
+        super.loadFrom(dataId, texId);
         measure();
-    }
-
-    void release() {
-        pitcherBoard.releaseAll();
-    }
-
-    void destroy() {
-        pitcherBoard.release();
     }
 }

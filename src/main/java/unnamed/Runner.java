@@ -4,15 +4,13 @@ package unnamed;
 // position is the centre in field coordinates; state 0 at a crease (anim 0 at the x=242 end,
 // 1 at the x=187 end), state 1 running (anim 2 to the left, 3 to the right). GameScreen moves him
 // (start + elapsed * 2 * speed) and counts the completed runs in the static runs.
-public class Runner {
+public class Runner extends Actor {
 
     public static int runs;
     public static boolean runOut;
     public static float runTime;
     public static float speed = 36F;
 
-    Game game;
-    public Animator pitcherBoard;
     public Animation position;
     public Animation start;
     public float elapsed;
@@ -23,8 +21,7 @@ public class Runner {
     public float height;
 
     Runner(Game game) {
-        this.game = game;
-        pitcherBoard = new Animator(game);
+        super(game);
         position = new Animation();
         start = new Animation();
     }
@@ -90,22 +87,9 @@ public class Runner {
             pitcherBoard.setRange(animation, 0, screenX(position.x), screenY(position.y), (byte)1);
     }
 
-    void draw() {
-        if(pitcherBoard.isReady())
-            pitcherBoard.play(0);
-    }
-
     void loadFrom(int dataId, int texId) {
-        pitcherBoard.loadFrom(dataId, texId);
+        super.loadFrom(dataId, texId);
         width = 0.0F;
         measure();
-    }
-
-    void release() {
-        pitcherBoard.releaseAll();
-    }
-
-    void destroy() {
-        pitcherBoard.release();
     }
 }

@@ -186,31 +186,31 @@ public class Scoreboard {
     String bannerText() {
         if(result == 3) {
             if(hasFlag(32))
-                return "OUT - PLAYED ON";
+                return Game.strings[190];
             if(hasFlag(2))
-                return "OUT - BOWLED";
+                return Game.strings[191];
             if(hasFlag(4))
-                return "OUT - CAUGHT";
+                return Game.strings[192];
             if(hasFlag(8))
-                return "OUT - RUN OUT";
-            return "OUT";
+                return Game.strings[193];
+            return Game.strings[194];
         }
         String text;
         if(animation == 32)
-            text = "SIX!";
+            text = Game.strings[195];
         else
         if(animation == 16)
-            text = "FOUR!";
+            text = Game.strings[196];
         else
         if(runs == 1)
-            text = "1 RUN";
+            text = Game.strings[197];
         else
         if(runs > 1)
-            text = runs + " RUNS";
+            text = runs + " " + Game.strings[198];
         else
-            text = "NO RUN";
+            text = Game.strings[199];
         if(noBall)
-            text = text + " + NO BALL";
+            text = text + " " + Game.strings[200];
         return text;
     }
 

@@ -5,32 +5,20 @@ package unnamed;
 // isActionFrame() on the contact frame given by setTarget). The point is the top left of the frame;
 // a step moves it at once (getPointAt) and the step frames are drawn sliding from the old place.
 // side 1 (left-handed) is drawn mirrored, so its steps go the other way.
-public class Swing {
+public class Swing extends Actor {
 
-    Game game;
-    public Animator pitcherBoard;
     int state;
     int animation;
     int side;
     int skin;
     int target;
-    boolean enabled;
-    boolean visible;
     boolean footwork;
-    Point point;
     Point home;
 
     Swing(Game game) {
-        this.game = game;
-        pitcherBoard = new Animator(game);
-        point = new Point();
+        super(game);
         home = new Point();
-        visible = true;
         reset();
-    }
-
-    boolean isReady() {
-        return pitcherBoard.isReady();
     }
 
     void reset() {
@@ -47,14 +35,6 @@ public class Swing {
         this.skin = skin;
         home.copy(b);
         setAnimation(0, 0, a.x, a.y);
-    }
-
-    void setEnabled(boolean flag) {
-        enabled = flag;
-    }
-
-    void setVisible(boolean flag) {
-        visible = flag;
     }
 
     int getState() {
@@ -182,22 +162,5 @@ public class Swing {
         if(state == 1 && (animation == 10 || animation == 11) && pitcherBoard.isFinished(0) && !footwork)
             setAnimation(0, 0, point.x, point.y);
         placeSprite();
-    }
-
-    void draw() {
-        if(visible && isReady())
-            pitcherBoard.play(0);
-    }
-
-    void loadFrom(int dataId, int texId) {
-        pitcherBoard.loadFrom(dataId, texId);
-    }
-
-    void release() {
-        pitcherBoard.releaseAll();
-    }
-
-    void destroy() {
-        pitcherBoard.release();
     }
 }

@@ -4,24 +4,16 @@ package unnamed;
 // bowled (enabled), takes it (state 1: anim 1, or anim 2 a short dive) or dives full length
 // (state 2, anim 3) towards the side setDirection gives (0 left, 1 right). A dive is drawn from the
 // stance place outwards, mirrored for the right. It holds its last frame until the next ball.
-public class Thrower {
+public class Thrower extends Actor {
 
-    Game game;
-    public Animator pitcherBoard;
     int state;
     int animation;
     int direction;
-    boolean enabled;
-    boolean visible;
     boolean actionDone;
     boolean actionNow;
-    Point point;
 
     Thrower(Game game) {
-        this.game = game;
-        pitcherBoard = new Animator(game);
-        point = new Point();
-        visible = true;
+        super(game);
         reset();
     }
 
@@ -31,18 +23,6 @@ public class Thrower {
         direction = 0;
         actionDone = false;
         actionNow = false;
-    }
-
-    boolean isReady() {
-        return pitcherBoard.isReady();
-    }
-
-    void setEnabled(boolean flag) {
-        enabled = flag;
-    }
-
-    void setVisible(boolean flag) {
-        visible = flag;
     }
 
     void init(int i, Point p, int j, int k, int skin) {
@@ -105,22 +85,5 @@ public class Thrower {
 
     boolean isFinished() {
         return isReady() && pitcherBoard.isFinished(0);
-    }
-
-    void draw() {
-        if(visible && isReady())
-            pitcherBoard.play(0);
-    }
-
-    void loadFrom(int dataId, int texId) {
-        pitcherBoard.loadFrom(dataId, texId);
-    }
-
-    void release() {
-        pitcherBoard.releaseAll();
-    }
-
-    void destroy() {
-        pitcherBoard.release();
     }
 }
