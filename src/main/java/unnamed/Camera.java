@@ -183,9 +183,12 @@ public class Camera {
         hit(speed, theta, phi);
     }
 
-    // A ground shot or a deflection: the first hop lands `range` away.
+    // A ground shot or a deflection: the first hop lands `range` away. It counts as a grounded ball
+    // (phase 1 from the start): it cannot be caught and gives four, not six, over the rope.
+
     public void setOffset(float range, float theta, float phi) {
         hit(launchSpeed(range, theta), theta, phi);
+        phaseBase = 1;
     }
 
     void hit(float speed, float theta, float phi) {

@@ -3171,9 +3171,9 @@ public class GameScreen {
             speed = Camera.launchSpeed(distance, angle);
             if(Camera.peakHeight(speed, angle) >= fielderSlots[i].reach)
                 break;
-            angle += 5F;
             if(angle >= 70F)
                 break;
+            angle += 5F;
         }
         pathplan.launch.set(speed, angle, bearing);
         Animation release = new Animation();

@@ -112,14 +112,24 @@ public class GameScreenTest {
 	}
 	
 	@Test
-	public void aLoftedShotOverTheBoundaryIsASix( ) {
-		for( int i = 0; i < 10 && !play.scoreboard.hasFlag( 512 ); i++ ) {
-			bowl( 0, 0, 74 );
+	public void aBallOverTheBoundaryIsFourAfterABounceAndSixWithout( ) {
+		boolean four = false;
+		boolean six = false;
+		for( int i = 0; i < 12 && !( four && six ); i++ ) {
+			bowl( 0, ( i % 3 ) * 3 - 6, 62 + ( i % 3 ) * 7 );
 			playBall( 2, 2 );
+			if( play.scoreboard.hasFlag( 256 ) ) {
+				four = true;
+				assertEquals( 4, play.scoreboard.getRuns( ) );
+			}
+			if( play.scoreboard.hasFlag( 512 ) ) {
+				six = true;
+				assertEquals( 6, play.scoreboard.getRuns( ) );
+			}
+			assertFalse( play.scoreboard.hasFlag( 256 ) && play.scoreboard.hasFlag( 512 ) );
 		}
-		assertTrue( play.scoreboard.hasFlag( 512 ) );
-		assertEquals( 6, play.scoreboard.getRuns( ) );
-		assertFalse( play.scoreboard.isOut( ) );
+		assertTrue( four );
+		assertTrue( six );
 	}
 	
 	@Test
