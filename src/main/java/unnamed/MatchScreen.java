@@ -158,11 +158,13 @@ public class MatchScreen extends Screen {
 		int balls = m.balls[ innings ];
 		String score = Game.teamData.teams[ level.battingTeam ].name + " " + m.runs[ innings ] + "/" + m.wickets[ innings ]
 			+ "  " + Game.strings[ 187 ] + " " + ( balls / 6 ) + "." + ( balls % 6 ) + "/" + Game.overs;
-		int y = Game.screenHeight - 2 * Font.get( (byte)0 ).getHeight( );
+		String line = aiming ? Game.strings[ 188 ] : innings == 1 ? Game.strings[ 189 ] + " " + ( m.runs[ 0 ] + 1 ) : Game.secondOption == 21 ? play.getHintText( ) : null;
+		String[] lines = Game.split( line == null ? "" : line, '\n' );
+		int h = Font.get( (byte)0 ).getHeight( );
+		int y = Game.screenHeight - ( lines.length + 1 ) * h - 2;
 		g.drawString( score, 2, y, javax.microedition.lcdui.Graphics.TOP | javax.microedition.lcdui.Graphics.LEFT );
-		String line = aiming ? Game.strings[ 188 ] : innings == 1 ? Game.strings[ 189 ] + " " + ( m.runs[ 0 ] + 1 ) : play.getHintText( );
-		if( line != null ) {
-			g.drawString( line, 2, y + Font.get( (byte)0 ).getHeight( ), javax.microedition.lcdui.Graphics.TOP | javax.microedition.lcdui.Graphics.LEFT );
+		for( int i = 0; i < lines.length; i++ ) {
+			g.drawString( lines[ i ], 2, y + ( i + 1 ) * h, javax.microedition.lcdui.Graphics.TOP | javax.microedition.lcdui.Graphics.LEFT );
 		}
 		if( aiming ) {
 			Point a = play.pitchState.aim;
