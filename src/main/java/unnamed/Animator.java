@@ -15,6 +15,8 @@ public class Animator {
 	Game game;
 	int[][][] frames;		// [anim][frame] = {w, h, ms, bx, by, bw, bh}
 	int[][] times;		// [anim][frame] = cumulative end time in ms (live: callers may rescale it)
+	int[][] left;		// [anim][frame] = x of the frame in the texture; [anim][count] = the row's width
+	int[] top;			// [anim] = y of the animation's row in the texture; [count] = the texture's height
 	Bitmap texture = new Bitmap( );
 	
 	int[] anim = new int[ SLOTS ];
@@ -57,14 +59,19 @@ public class Animator {
 		}
 		frames = new int[ anims.size( ) ][][];
 		times = new int[ frames.length ][];
+		left = new int[ frames.length ][];
+		top = new int[ frames.length + 1 ];
 		for( int a = 0; a < frames.length; a++ ) {
 			java.util.Vector v = (java.util.Vector) anims.elementAt( a );
 			frames[ a ] = new int[ v.size( ) ][];
 			v.copyInto( frames[ a ] );
 			times[ a ] = new int[ frames[ a ].length ];
+			left[ a ] = new int[ frames[ a ].length + 1 ];
 			for( int f = 0; f < frames[ a ].length; f++ ) {
 				times[ a ][ f ] = ( f > 0 ? times[ a ][ f - 1 ] : 0 ) + frames[ a ][ f ][ 2 ];
+				left[ a ][ f + 1 ] = left[ a ][ f ] + frames[ a ][ f ][ 0 ];
 			}
+			top[ a + 1 ] = top[ a ] + getFrameBounds( a ).height;
 		}
 		setTexture( texId );
 	}
@@ -72,6 +79,8 @@ public class Animator {
 	/** Shares the data and the texture of src. */
 	public void loadFrom( Animator src ) {
 		frames = src.frames;
+		left = src.left;
+		top = src.top;
 		times = new int[ frames.length ][];
 		for( int a = 0; a < frames.length; a++ ) {
 			times[ a ] = new int[ src.times[ a ].length ];
@@ -86,17 +95,10 @@ public class Animator {
 		texture.load( texId, null );
 		if( texture.getWidth( ) == 0 && frames != null ) {
 			int w = 1;
-			int h = 1;
 			for( int a = 0; a < frames.length; a++ ) {
-				int rowW = 0;
-				int rowH = 0;
-				for( int f = 0; f < frames[ a ].length; f++ ) {
-					rowW += frames[ a ][ f ][ 0 ];
-					rowH = Math.max( rowH, frames[ a ][ f ][ 1 ] );
-				}
-				w = Math.max( w, rowW );
-				h += rowH;
+				w = Math.max( w, left[ a ][ frames[ a ].length ] );
 			}
+			int h = top[ frames.length ] + 1;
 			int[] size = Bitmap.readSize( texId );
 			texture.create( w, h, size == null ? 0x808080 : size[ 2 ] );
 		}
@@ -131,6 +133,8 @@ public class Animator {
 		releaseAll( );
 		frames = null;
 		times = null;
+		left = null;
+		top = null;
 	}
 	
 	public boolean isReady( ) {
@@ -288,15 +292,7 @@ public class Animator {
 			return;
 		}
 		int a = anim[ slot ];
-		int sy = 0;
-		for( int i = 0; i < a; i++ ) {
-			sy += getFrameBounds( i ).height;
-		}
-		int sx = 0;
-		for( int i = 0; i < frame[ slot ]; i++ ) {
-			sx += frames[ a ][ i ][ 0 ];
-		}
 		int[] f = frames[ a ][ frame[ slot ] ];
-		Game.graphics.drawRegion( texture, pos[ slot ].x, pos[ slot ].y, sx, sy, f[ 0 ], f[ 1 ], flag[ slot ] == 2 ? 1 : 0, 0 );
+		Game.graphics.drawRegion( texture, pos[ slot ].x, pos[ slot ].y, left[ a ][ frame[ slot ] ], top[ a ], f[ 0 ], f[ 1 ], flag[ slot ] == 2 ? 1 : 0, 0 );
 	}
 }
