@@ -9,12 +9,28 @@ public class Actor {
     boolean enabled;
     boolean visible;
     Point point;
+    public int state;
+    public int animation;
 
     Actor(Game game) {
         this.game = game;
         pitcherBoard = new Animator(game);
         point = new Point();
         visible = true;
+    }
+
+    int getState() {
+        return state;
+    }
+
+    int getFrame() {
+        return isReady() ? pitcherBoard.getFrame(0) : 0;
+    }
+
+    Point getPoint() {
+        Point p = new Point();
+        p.copy(point);
+        return p;
     }
 
     boolean isReady() {

@@ -8,7 +8,6 @@ public class Catcher extends Actor {
     static final int HOLD_MS = 3000;
 
     public int flipped;
-    int state;
     int variant;
     int releaseFrame;
     boolean released;
@@ -42,10 +41,6 @@ public class Catcher extends Actor {
             pitcherBoard.setFlag(0, (byte)(flipped == 1 ? 2 : 0));
             pitcherBoard.setLocked(true);
         }
-    }
-
-    int getState() {
-        return state;
     }
 
     // Starts the run-up; the ball leaves the hand on the given (1-based) frame.
@@ -93,12 +88,6 @@ public class Catcher extends Actor {
 
     int getAnimation() {
         return variant == -1 ? 0 : variant;
-    }
-
-    Point getPoint() {
-        Point p = new Point();
-        p.copy(point);
-        return p;
     }
 
     void draw() {

@@ -44,8 +44,6 @@ public class Options extends Actor {
     public boolean arrived;
     public boolean active;
     public boolean willCatch;
-    public int animation;
-    public int state;
     int skin;
     boolean holding;
     float lastBallDistance;
@@ -175,10 +173,6 @@ public class Options extends Actor {
 
     boolean isFinished() {
         return !pitcherBoard.isReady() || pitcherBoard.isFinished(0);
-    }
-
-    int getFrame() {
-        return pitcherBoard.isReady() ? pitcherBoard.getFrame(0) : 0;
     }
 
     void update(float f, long l) {

@@ -15,8 +15,6 @@ public class Runner extends Actor {
     public Animation start;
     public float elapsed;
     public float runElapsed;
-    public int state;
-    public int animation;
     public float width;
     public float height;
 

@@ -7,8 +7,6 @@ package unnamed;
 // side 1 (left-handed) is drawn mirrored, so its steps go the other way.
 public class Swing extends Actor {
 
-    int state;
-    int animation;
     int side;
     int skin;
     int target;
@@ -37,10 +35,6 @@ public class Swing extends Actor {
         setAnimation(0, 0, a.x, a.y);
     }
 
-    int getState() {
-        return state;
-    }
-
     int getSide() {
         return side;
     }
@@ -51,10 +45,6 @@ public class Swing extends Actor {
 
     int getAnimation() {
         return animation;
-    }
-
-    int getFrame() {
-        return isReady() ? pitcherBoard.getFrame(0) : 0;
     }
 
     boolean isFinished() {
@@ -73,12 +63,6 @@ public class Swing extends Actor {
 
     boolean isActionFrame() {
         return state == 2 && target != -1 && getFrame() == target;
-    }
-
-    Point getPoint() {
-        Point p = new Point();
-        p.copy(point);
-        return p;
     }
 
     int stepLength() {

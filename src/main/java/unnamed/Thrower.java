@@ -6,8 +6,6 @@ package unnamed;
 // stance place outwards, mirrored for the right. It holds its last frame until the next ball.
 public class Thrower extends Actor {
 
-    int state;
-    int animation;
     int direction;
     boolean actionDone;
     boolean actionNow;
@@ -68,10 +66,6 @@ public class Thrower extends Actor {
             actionDone = true;
             actionNow = true;
         }
-    }
-
-    int getState() {
-        return state;
     }
 
     // Ready to go for the ball: bowled (enabled) and still standing.
