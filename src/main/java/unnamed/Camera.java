@@ -113,9 +113,7 @@ public class Camera {
     }
 
     public static float groundDistance(HitInfo a, HitInfo b) {
-        float dx = b.x - a.x;
-        float dy = b.y - a.y;
-        return (float)Math.sqrt(dx * dx + dy * dy);
+        return length(b.x - a.x, b.y - a.y);
     }
 
     public static float bearing(HitInfo a, HitInfo b) {
@@ -127,8 +125,10 @@ public class Camera {
     }
 
     public static float distance(Animation a, Animation b) {
-        float dx = b.x - a.x;
-        float dy = b.y - a.y;
+        return length(b.x - a.x, b.y - a.y);
+    }
+
+    static float length(float dx, float dy) {
         return (float)Math.sqrt(dx * dx + dy * dy);
     }
 
@@ -221,7 +221,7 @@ public class Camera {
             speed = 1.0F;
         float dx = to.x - from.x;
         float dy = to.y - from.y;
-        float d = (float)Math.sqrt(dx * dx + dy * dy);
+        float d = length(dx, dy);
         timeOffset = getTime();
         field = false;
         fieldPending = false;
@@ -315,13 +315,8 @@ public class Camera {
             fieldPending = false;
             if(enabled) {
                 field = true;
-                if(GameScreen.targetPoint != null) {
-                    baseX = GameScreen.targetPoint.x;
-                    baseY = GameScreen.targetPoint.y;
-                } else {
-                    baseX = 181F;
-                    baseY = 127F;
-                }
+                baseX = GameScreen.targetPoint.x;
+                baseY = GameScreen.targetPoint.y;
                 refresh();
             }
         }
