@@ -145,6 +145,9 @@ public class MatchScreen extends Screen {
 			result = Game.strings[ 186 ];
 		}
 		System.out.println( "RESULT " + result );
+		Game.textBox.setText( ( result + "|" + m.runs[ 0 ] + "/" + m.wickets[ 0 ] + " - " + m.runs[ 1 ] + "/" + m.wickets[ 1 ] ).getBytes( ), null );
+		Game.setFont( Game.textBox.font, (byte)1, -1 );
+		Game.textBox.style.mode = 2;
 		Game.saveData.clear( engine.gameMode );
 		finished = true;
 		Game.timer.reset( );
@@ -174,12 +177,8 @@ public class MatchScreen extends Screen {
 	}
 	
 	void drawResult( ) {
-		Game.textBox.setText( ( result + "|" + Game.matchState.runs[ 0 ] + "/" + Game.matchState.wickets[ 0 ] + " - "
-				+ Game.matchState.runs[ 1 ] + "/" + Game.matchState.wickets[ 1 ] ).getBytes( ), null );
-		Game.setFont( Game.textBox.font, (byte)1, -1 );
 		Rect r = new Rect( );
 		r.set( 0, 0, Game.screenWidth, Game.screenHeight );
-		Game.textBox.style.mode = 2;
 		Game.textBox.paint( r );
 		if( Game.timer.getElapsed( ) >= 4F ) {
 			switchScreen( 1, true );
