@@ -141,6 +141,7 @@ public class GameMenu extends Screen {
 		
 		Game.resetFont( Game.font );
 		Game.resetTextBox( Game.textBox );
+		Game.infoBar.setEnabled( true );
 		
 		this.menu.setItemSpacing( 8 );		//added a margin to the items
 		this.menu.setLayout( 0 );
@@ -1116,7 +1117,7 @@ public class GameMenu extends Screen {
 		break;
 	 
 	 case 9: // *** Set home team
-	    	if ( engine.gameMode == 0 ) {
+	    	if ( engine.gameMode == 0 || engine.gameMode == 1 ) {
 
 	    		//Choose the away team
 	    		if ( Game.homeTeam == 0 ){

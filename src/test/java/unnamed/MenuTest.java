@@ -114,11 +114,17 @@ public class MenuTest {
 		assertEquals( 1, menu.engine.gameMode );
 		assertEquals( 7, GameMenu.currentMenu );
 		assertEquals( Game.strings[ 158 ], Game.textBox.text );
-		Harness.press( new int[] { 8, 8 } );
+		Harness.press( new int[] { 8 } );
+		Game.awayTeam = Game.homeTeam;
+		Harness.press( new int[] { 8 } );
 		assertEquals( 8, GameMenu.currentMenu );
+		assertEquals( 1 - Game.homeTeam, Game.awayTeam );
+		assertFalse( Game.infoBar.enabled );
 		Harness.press( new int[] { 8, 24, 24, 8 } );
 		assertEquals( 20, Game.overs );
 		assertEquals( 17, GameMenu.currentMenu );
+		Harness.mainMenu( );
+		assertTrue( Game.infoBar.enabled );
 	}
 	
 	@Test
