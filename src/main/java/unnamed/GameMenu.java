@@ -460,7 +460,7 @@ public class GameMenu extends Screen {
 				else {
 				homeLogo.setFrame( Game.homeTeam );
 				}
-				awayLogo.setFrame( Game.awayTeam );	
+				awayLogo.setFrame( Game.awayTeam == 0 ? 7 : Game.awayTeam );	
 				
 				break;
 				

@@ -1237,7 +1237,7 @@ public class GameScreen {
                                     balls[k].moving = true;
                                     found = true;
                                     assigned++;
-                                    balls[k].target = findFreePoint(trailPoint);
+                                    balls[k].target.copy(findFreePoint(trailPoint));
                                     balls[k].heading = Camera.angle(balls[k].position, balls[k].target);
                                     balls[k].willCatch = false;
                                     break;
@@ -1280,7 +1280,7 @@ public class GameScreen {
                                         Runner.runTime = time;
                                     else
                                         Runner.runTime = runTime;
-                                    balls[k].target = findFreePoint(camera.getLandingPoint());
+                                    balls[k].target.copy(findFreePoint(camera.getLandingPoint()));
                                     balls[k].heading = Camera.angle(balls[k].position, balls[k].target);
                                 } else {
                                     float time = (camera.getEndValue() - camera.getSpeed()) / camera.getRate();
@@ -1306,7 +1306,7 @@ public class GameScreen {
                                     Runner.runTime = time;
                                 else
                                     Runner.runTime = runTime;
-                                balls[k].target = findFreePoint(camera.getLandingPoint());
+                                balls[k].target.copy(findFreePoint(camera.getLandingPoint()));
                                 balls[k].heading = Camera.angle(balls[k].position, balls[k].target);
                                 break;
                             }
@@ -2929,7 +2929,7 @@ public class GameScreen {
             hintFlags |= 1;
             if(chosen == -1) {
                 for(int k = 0; shots[k] != -1; k++)
-                    if(shots[k] != 8 || shots[k] != 2) {
+                    if(shots[k] != 8 && shots[k] != 2) {
                         computeRunnerTime(shots[k], time, height);
                         height[0] = batSwing.pitcherBoard.getRect(shots[k], batters[shots[k]].hitFrame).height - batters[shots[k]].zones[batters[shots[k]].defaultZone].firstPoint.y - (int)MathUtil.round(height[0]);
                         if(height[0] < lowest) {
@@ -3204,13 +3204,13 @@ public class GameScreen {
         float theta = 0.0F;
         float phi = 0.0F;
         int timing = 16;
-        if((b | 4) == 4)
+        if((b & 4) == 4)
             timing = 4;
         else
-        if((b | 8) == 8)
+        if((b & 8) == 8)
             timing = 8;
         else
-        if((b | 0x10) == 16)
+        if((b & 0x10) == 16)
             timing = 16;
         System.out.println((new StringBuffer("hitStrokeID = ")).append(currentHit.shot).append(" time = ").append(timing).toString());
         switch(currentHit.shot) {

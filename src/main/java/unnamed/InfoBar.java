@@ -46,7 +46,7 @@ public class InfoBar {
 		}
 		javax.microedition.lcdui.Graphics g = Game.graphics.g;
 		Game.graphics.drawRect( bounds, background, true );
-		javax.microedition.lcdui.Font f = Font.get( (byte)0 );
+		javax.microedition.lcdui.Font f = Font.get( fontSize );
 		int width = f.stringWidth( text );
 		int x = bounds.x + 2;
 		if( scroll && width > bounds.width - 4 ) {

@@ -134,10 +134,8 @@ public class Options extends Actor {
     void setAnimation(int state, int anim, int x, int y) {
         this.state = state;
         animation = anim;
-        if(pitcherBoard.isReady()) {
-            Point p = pitcherBoard.getPoint(0);
-            pitcherBoard.startAt(anim, 0, p.x, p.y);
-        }
+        if(pitcherBoard.isReady())
+            pitcherBoard.startAt(anim, 0, (int)(x - (int)width / 2 - GameScreen.cameraOffset.x), (int)(y - (int)height / 2 - GameScreen.cameraOffset.y));
     }
 
     void playRun() {

@@ -25,8 +25,11 @@ public class SaveData {
 		try {
 			clear( gameMode );
 			RecordStore rs = RecordStore.openRecordStore( "match" + gameMode, true );
-			rs.addRecord( data, 0, data.length );
-			rs.closeRecordStore( );
+			try {
+				rs.addRecord( data, 0, data.length );
+			} finally {
+				rs.closeRecordStore( );
+			}
 		} catch( Exception e ) {
 			System.out.println( "save failed: " + e );
 		}

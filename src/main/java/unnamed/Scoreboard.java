@@ -101,6 +101,8 @@ public class Scoreboard {
     }
 
     void setResult(int i) {
+        if(decided)
+            return;
         result = i;
         decide();
     }

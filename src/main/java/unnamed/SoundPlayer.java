@@ -7,9 +7,11 @@ import javax.microedition.media.Player;
 public class SoundPlayer {
 	
 	Player player;
+	boolean started;	// back in PREFETCHED once started, the clip has ended
 	
 	void play( int id, boolean loop ) {
 		stopAll( );
+		started = false;
 		try {
 			player = Manager.createPlayer( getClass( ).getResourceAsStream( "/snd/" + id + ".wav" ), "audio/x-wav" );
 			player.realize( );
@@ -18,14 +20,15 @@ public class SoundPlayer {
 				player.setLoopCount( -1 );
 			}
 			player.start( );
+			started = true;
 		} catch( Throwable e ) {
 			// no sound device or no clip: the game goes on silent
-			player = null;
+			stopAll( );
 		}
 	}
 	
 	boolean isPending( ) {
-		return player != null && player.getState( ) == Player.PREFETCHED;
+		return player != null && !started && player.getState( ) == Player.PREFETCHED;
 	}
 	
 	boolean isPlaying( ) {

@@ -117,7 +117,7 @@ public class GameScreenTest {
 		boolean six = false;
 		for( int i = 0; i < 12 && !( four && six ); i++ ) {
 			bowl( 0, ( i % 3 ) * 3 - 6, 62 + ( i % 3 ) * 7 );
-			playBall( 2, 2 );
+			playBall( 2, 4 );
 			if( play.scoreboard.hasFlag( 256 ) ) {
 				four = true;
 				assertEquals( 4, play.scoreboard.getRuns( ) );
@@ -130,6 +130,26 @@ public class GameScreenTest {
 		}
 		assertTrue( four );
 		assertTrue( six );
+	}
+	
+	@Test
+	public void theTimingOfAShotSetsItsLength( ) {
+		play.currentHit.reset( );
+		play.currentHit.shot = 1;
+		play.spawnHitEvent( (byte)0 );
+		assertEquals( Camera.launchSpeed( 1495F, 60F ), play.trajectory.speed, 0.01F );
+		play.spawnHitEvent( (byte)( 1 | 4 ) );
+		assertTrue( "an early shot falls short", play.trajectory.speed <= Camera.launchSpeed( 995F, 60F ) );
+	}
+	
+	@Test
+	public void aDecidedBallKeepsItsResult( ) {
+		play.scoreboard.reset( );
+		play.scoreboard.addRuns( 4 );
+		play.scoreboard.addFlag( 2 );
+		play.scoreboard.setResult( 3 );
+		assertFalse( play.scoreboard.isOut( ) );
+		assertEquals( 4, play.scoreboard.getRuns( ) );
 	}
 	
 	@Test

@@ -109,6 +109,16 @@ public class MenuTest {
 	}
 	
 	@Test
+	public void theAwayTeamShowsTheLogoItHasAtHome( ) throws Exception {
+		synchronized( Harness.game ) {
+			Game.homeTeam = 1;
+			menu.enterMenu( 12, true );
+			assertEquals( 0, Game.awayTeam );
+			assertEquals( 7, menu.awayLogo.frame[ 0 ] );
+		}
+	}
+	
+	@Test
 	public void theSecondModeShowsItsIntroAndTheTeamList( ) throws Exception {
 		Harness.press( new int[] { 6, 8 } );
 		assertEquals( 1, menu.engine.gameMode );
