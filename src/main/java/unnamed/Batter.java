@@ -6,19 +6,19 @@ public class Batter {
     public int shotCount;
     public int hitFrame;
     public int defaultZone;
-    public Animation[] contactPoints;
+    public FloatPoint[] contactPoints;
     public float[] timings;
     public int[] frames;
-    public Curve[] zones;
+    public Zone[] zones;
 
     public Batter(GameScreen screen) {
-        contactPoints = new Animation[4];
+        contactPoints = new FloatPoint[4];
         timings = new float[4];
         frames = new int[4];
-        zones = new Curve[4];
+        zones = new Zone[4];
         for(int i = 0; i < 4; i++) {
-            contactPoints[i] = new Animation();
-            zones[i] = new Curve();
+            contactPoints[i] = new FloatPoint();
+            zones[i] = new Zone();
         }
 
         reset();

@@ -120,11 +120,11 @@ public class Camera {
         return direction(a.x, a.y, b.x, b.y);
     }
 
-    public static float angle(Animation from, Animation to) {
+    public static float angle(FloatPoint from, FloatPoint to) {
         return direction(from.x, from.y, to.x, to.y);
     }
 
-    public static float distance(Animation a, Animation b) {
+    public static float distance(FloatPoint a, FloatPoint b) {
         return length(b.x - a.x, b.y - a.y);
     }
 
@@ -141,7 +141,7 @@ public class Camera {
     }
 
     // A close-up ground point as a 3D point at height 0 (a null point gives the origin).
-    public static HitInfo toHitInfo(Animation p) {
+    public static HitInfo toHitInfo(FloatPoint p) {
         HitInfo h = new HitInfo();
         if(p != null) {
             h.x = p.x;
@@ -151,16 +151,16 @@ public class Camera {
     }
 
     // Where a 3D point shows in the close-up: lifted by its height.
-    public static Animation toPoint(HitInfo h) {
+    public static FloatPoint toPoint(HitInfo h) {
         if(h == null)
-            return new Animation();
-        return new Animation(h.x, h.y - h.height);
+            return new FloatPoint();
+        return new FloatPoint(h.x, h.y - h.height);
     }
 
     // ---- flights ----
 
     // Bowls the ball: a parabola from start whose first `time` seconds are skipped (the ball leaves the hand there).
-    public void launch(Animation start, float speed, float theta, float phi, float time, Delivery delivery) {
+    public void launch(FloatPoint start, float speed, float theta, float phi, float time, Delivery delivery) {
         float turn = 0.0F;
         float bounce = 1.0F;
         if(delivery != null) {
@@ -216,7 +216,7 @@ public class Camera {
     }
 
     // Throws the ball along the ground line from -> to (points as shown now) at speed units a second.
-    public void throwTo(Animation from, Animation to, float speed, float elevDeg) {
+    public void throwTo(FloatPoint from, FloatPoint to, float speed, float elevDeg) {
         if(speed <= 0.0F)
             speed = 1.0F;
         float dx = to.x - from.x;
@@ -395,13 +395,13 @@ public class Camera {
         return (wx - baseX) * FIELD_SCALE;
     }
 
-    Animation pointAt(int i, float tau) {
+    FloatPoint pointAt(int i, float tau) {
         float d = along(i, tau);
         float x = sx[i] + dirX[i] * d;
         float y = sy[i] + dirY[i] * d;
         if(field)
-            return new Animation(mapX(x, y), mapY(x, y));
-        return new Animation(x, y);
+            return new FloatPoint(mapX(x, y), mapY(x, y));
+        return new FloatPoint(x, y);
     }
 
     // ---- queries ----
@@ -472,24 +472,24 @@ public class Camera {
         return elapsed;
     }
 
-    public Animation getPosition() {
+    public FloatPoint getPosition() {
         settle();
-        return new Animation(curX, curY);
+        return new FloatPoint(curX, curY);
     }
 
-    public Animation getBallPoint() {
+    public FloatPoint getBallPoint() {
         settle();
-        return new Animation(curX, curY - curZ * (field ? 1.0F / FIELD_SCALE : 1.0F));
+        return new FloatPoint(curX, curY - curZ * (field ? 1.0F / FIELD_SCALE : 1.0F));
     }
 
-    public Animation getLandingPoint() {
+    public FloatPoint getLandingPoint() {
         settle();
         if(!flying)
             return getPosition();
         return pointAt(current, dur[current]);
     }
 
-    public Animation getEndPoint() {
+    public FloatPoint getEndPoint() {
         settle();
         if(!flying)
             return getPosition();
@@ -503,7 +503,7 @@ public class Camera {
         int n = out.length;
         for(int k = 0; k < n; k++) {
             float v = param + (end - param) * k / (n > 1 ? n - 1 : 1);
-            Animation p;
+            FloatPoint p;
             if(flying) {
                 int i = current;
                 float rem = v;
@@ -525,7 +525,7 @@ public class Camera {
 
     // When (time since bowled, as getTime) the ball passes the ground point; its height then goes to heightOut[0].
     // -1 when there is no point or no flight.
-    public float computeDistance(Animation point, float[] heightOut) {
+    public float computeDistance(FloatPoint point, float[] heightOut) {
         settle();
         if(heightOut != null && heightOut.length > 0)
             heightOut[0] = 0.0F;

@@ -53,7 +53,7 @@ public class Game extends Canvas implements Runnable {
 	
 	static Random rand = new Random( );
 	
-	public Cursor cursor = new Cursor( );
+	public Music cursor = new Music( );
 	public int gameMode = -1;
 	public boolean resumeGame;
 	public String summaryValue = "1.0";
@@ -173,7 +173,7 @@ public class Game extends Canvas implements Runnable {
 	}
 	
 	public static void resetFont( Font f ) {
-		f.size = Config2.itemFont;
+		f.size = MenuSystem.itemFont;
 		f.color = -16777216;
 		f.backColor = -1;
 	}

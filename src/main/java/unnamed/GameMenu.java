@@ -11,7 +11,7 @@ public class GameMenu extends Screen {
 	
 	int optionIndex;  		// last highlighted row of the options menu
 	
-	Config2 menu;	
+	MenuSystem menu;	
 	
 	Animator homeLogo; //Animation to be played on screen
 	Animator awayLogo; //Animation to be played on screen
@@ -49,8 +49,8 @@ public class GameMenu extends Screen {
 		// (Game) getApp() is the main Game instance
 		engine = (Game) getApp();
 		
-		// Create an instance of the Config2 data container
-		menu = new Config2( );
+		// Create an instance of the MenuSystem data container
+		menu = new MenuSystem( );
 		
 		Game.mainMenuIndex = 0;				// initial selection of the main menu
 		
@@ -88,7 +88,7 @@ public class GameMenu extends Screen {
 	void drawMessage( byte[] string, boolean top, int mode ) {
 		
 		Game.textBox.font.getAttributes( Game.fontAttributes );
-		Game.fontAttributes.size = Config2.itemFont;
+		Game.fontAttributes.size = MenuSystem.itemFont;
 		Game.fontAttributes.color = menu.textColor;
 		Game.fontAttributes.backColor = menu.fillColor;
 		
@@ -159,13 +159,13 @@ public class GameMenu extends Screen {
 		
 		if( menu != 0 ) {
 		engine.cursor.release();
-		Cursor.currentId = -1;
+		Music.currentId = -1;
 		}
 		byte[] gotoString, byteCopy;
 		switch( menu ) {
 			case 0: //! Main menu
 				
-				if( Cursor.soundOn ) {
+				if( Music.soundOn ) {
 					engine.cursor.release();
 					engine.cursor.load( (byte)0 );
 				}
@@ -233,7 +233,7 @@ public class GameMenu extends Screen {
 			case 5:	//!Options menu
 				
 				engine.cursor.release();
-				Cursor.currentId = -1;
+				Music.currentId = -1;
 								
 				if ( soundToggled ) {
 					engine.cursor.load( (byte)3 );
@@ -386,7 +386,7 @@ public class GameMenu extends Screen {
 					
 					if( reset ) {	
 						// place both logos below the title area
-						int pos = Game.font.getHeight( Config2.titleFont );
+						int pos = Game.font.getHeight( MenuSystem.titleFont );
 					
 						int width = ( fixtureTeamsIcons.width >> 1 );
 					
@@ -794,7 +794,7 @@ public class GameMenu extends Screen {
 		twoRect = menu.getItemBounds( );
 		
 		// calculate the line height, and the x from which the text begins
-		lineHeight = Game.font.getHeight( Config2.itemFont ) ;
+		lineHeight = Game.font.getHeight( MenuSystem.itemFont ) ;
 		
 		startX = r.x + ( Game.screenWidth >> 2 );
 		startY = ( r.height >> 1 ) + ( -( ( lineHeight + 2 ) * 5 - 2 ) >> 1 ) + r.y;	
@@ -816,14 +816,14 @@ public class GameMenu extends Screen {
 			y  = ( j == 0 ? 90 : 109 );
 			
 			// header line for this group
-			Game.setFont( Game.font  , Config2.itemFont , menu.headerColor );
+			Game.setFont( Game.font  , MenuSystem.itemFont , menu.headerColor );
 			headerRect.set( 0, y, Game.screenWidth, lineHeight );
 			Game.graphics.drawRect( headerRect, -16666962, true );
 			Game.font.drawText( Game.graphics, startX, y, Game.strings[ 181 + j ].getBytes(), 0, 8 );
 			Game.graphics.drawHLine( 0, Game.screenWidth, y + lineHeight, -16666962 );
 			y += lineHeight + 2;
 			
-			Game.setFont( Game.font  , Config2.itemFont , menu.textColor );				
+			Game.setFont( Game.font  , MenuSystem.itemFont , menu.textColor );				
 			//print the teams name				
 			for( int i = j*COLUMN_GAP; i < (j*COLUMN_GAP +COLUMN_GAP ); i++ )				
 			{									
@@ -1059,13 +1059,13 @@ public class GameMenu extends Screen {
 			
 			case 19:
 				Game.soundOption = 20;
-				Cursor.soundOn = false;
+				Music.soundOn = false;
 				engine.cursor.release();
 				soundToggled = false;						
 				break;
 			case 20:
 				Game.soundOption = 19;
-				Cursor.soundOn = true;		
+				Music.soundOn = true;		
 				soundToggled = true;
 				System.out.println("bSndOptionActive at &&&&& " + soundToggled );					
 				break;
@@ -1174,7 +1174,7 @@ public class GameMenu extends Screen {
 		
 		switch( currentMenu ) {
 		case 4: // Back dialog
-			if( Cursor.soundOn ) {
+			if( Music.soundOn ) {
 				engine.cursor.release();
 				engine.cursor.load( (byte)0 );
 			}
@@ -1201,7 +1201,7 @@ public class GameMenu extends Screen {
 			return;
 		}
 		
-		if(  Cursor.soundOn && currentMenu == 0 ) {
+		if(  Music.soundOn && currentMenu == 0 ) {
 		engine.cursor.load( (byte)0 );
 		}
 		

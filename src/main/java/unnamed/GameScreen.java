@@ -9,31 +9,31 @@ public class GameScreen {
     static Point pivotPoint;
     static Point offsetPoint;
     static Point fieldPoint;
-    public static Animation targetPoint;
-    Animation hitPoint;
+    public static FloatPoint targetPoint;
+    FloatPoint hitPoint;
     public static Point cameraOffset;
     static Rect fieldBounds;
     static Camera camera;
     static Level level;
     public String hintText;
     public Bitmap backgroundImage;
-    Pitcher pitcher;
+    PitchScroll pitcher;
     Batter[] batters;
     Hitbox[] hitboxes;
     HitResult[] hitResults;
     HitResult currentHit;
     Trajectory trajectory;
-    public Swing batSwing;
-    FielderSlot[] fielderSlots;
+    public Batsman batSwing;
+    ReleasePoint[] fielderSlots;
     PathPlan pitchPath;
-    Catcher catcher;
-    Thrower thrower;
+    Bowler catcher;
+    Keeper thrower;
     PitchState pitchState;
-    Hud hud;
+    Stumps hud;
     Animator ballAnimA;
     Animator ballAnimB;
     Scoreboard scoreboard;
-    Options[] balls;
+    Fielder[] balls;
     Fielding fielding;
     Runner[] runners;
     public Bitmap homeBaseImage;
@@ -76,10 +76,10 @@ public class GameScreen {
     Line lineSegment;
     Line boundaryLine;
     int pathType;
-    Animation[] outfieldLeft;
-    Animation[] outfieldRight;
-    Animation[] infieldLeft;
-    Animation[] infieldRight;
+    FloatPoint[] outfieldLeft;
+    FloatPoint[] outfieldRight;
+    FloatPoint[] infieldLeft;
+    FloatPoint[] infieldRight;
     Marker markerA;
     Marker markerB;
     Marker markerC;
@@ -98,7 +98,7 @@ public class GameScreen {
         camera = null;
         level = null;
         backgroundImage = new Bitmap();
-        pitcher = new Pitcher(this);
+        pitcher = new PitchScroll(this);
         if(origin == null) {
             origin = new Point();
             pivotPoint = new Point();
@@ -120,22 +120,22 @@ public class GameScreen {
 
         currentHit = new HitResult(this);
         trajectory = new Trajectory(this);
-        batSwing = new Swing(this.game);
-        fielderSlots = new FielderSlot[2];
+        batSwing = new Batsman(this.game);
+        fielderSlots = new ReleasePoint[2];
         for(int i = 0; i < 2; i++)
-            fielderSlots[i] = new FielderSlot(this);
+            fielderSlots[i] = new ReleasePoint(this);
 
         pitchPath = new PathPlan(this);
-        catcher = new Catcher(this.game);
+        catcher = new Bowler(this.game);
         pitchState = new PitchState(this);
         ballAnimA = new Animator(game);
-        hud = new Hud(this);
+        hud = new Stumps(this);
         ballAnimB = new Animator(game);
         scoreboard = new Scoreboard(this);
-        thrower = new Thrower(this.game);
-        balls = new Options[11];
+        thrower = new Keeper(this.game);
+        balls = new Fielder[11];
         for(int i = 0; i < 11; i++)
-            balls[i] = new Options(this.game);
+            balls[i] = new Fielder(this.game);
 
         fielding = new Fielding(this);
         ballStartPos = new int[11][3];
@@ -153,8 +153,8 @@ public class GameScreen {
         state = -1;
         lastShotId = -1;
         pendingShotId = -1;
-        targetPoint = new Animation();
-        hitPoint = new Animation();
+        targetPoint = new FloatPoint();
+        hitPoint = new FloatPoint();
         fieldBounds = new Rect();
         strikeZone = new Rect();
         baseLine = new Line();
@@ -490,8 +490,8 @@ public class GameScreen {
         return currentHit.shot;
     }
 
-    public boolean tryAimAt(Curve curve) {
-        Animation animation = new Animation();
+    public boolean tryAimAt(Zone curve) {
+        FloatPoint animation = new FloatPoint();
         animation.set(camera.ballRect.x, camera.ballRect.y);
         boolean flag = curve.contains(animation);
         if(!flag) {
@@ -544,7 +544,7 @@ public class GameScreen {
                 }
                 if(!scoreboard.ballTooHigh && camera.getPhase() == 1 && camera.getSpeed() <= 0.05F) {
                     float[] height = {0.0F};
-                    Animation crossing = Line.intersection(strikeLine, ballLine);
+                    FloatPoint crossing = Line.intersection(strikeLine, ballLine);
                     camera.computeDistance(crossing, height);
                     scoreboard.ballHeight = height[0];
                     if(height[0] > scoreboard.maxHeight) {
@@ -574,7 +574,7 @@ public class GameScreen {
                             Point hitTarget = new Point();
                             hitTarget.x = (int)currentHit.point.x;
                             hitTarget.y = (int)currentHit.point.y;
-                            Animation current = new Animation();
+                            FloatPoint current = new FloatPoint();
                             current.x = swingPoint.x;
                             current.y = swingPoint.y;
                             Rect stepRect = batSwing.pitcherBoard.hitRect(10, 0, batSwing.pitcherBoard.getFrameIndex(10));
@@ -781,7 +781,7 @@ public class GameScreen {
 
     public void applyAction(int i) {
         if(elapsedTime <= 3F) {
-            Animation current = new Animation();
+            FloatPoint current = new FloatPoint();
             Point point = batSwing.getPoint();
             current.x = point.x;
             current.y = point.y;
@@ -867,8 +867,8 @@ public class GameScreen {
     }
 
     public void placeBalls() {
-        Animation animation = new Animation();
-        if(Options.phase == 7)
+        FloatPoint animation = new FloatPoint();
+        if(Fielder.phase == 7)
             animation.set(345F, 191F);
         else
             animation.copy(targetPoint);
@@ -888,8 +888,8 @@ public class GameScreen {
             balls[i].setSkin(skin);
         }
 
-        Options.ballHeld = false;
-        Options.delay = 0.0F;
+        Fielder.ballHeld = false;
+        Fielder.delay = 0.0F;
         pathBlocked = false;
     }
 
@@ -904,7 +904,7 @@ public class GameScreen {
     public void drawBalls(float f, long l) {
         for(int i = 0; i < balls.length; i++) {
             int x = (int)MathUtil.round(balls[i].position.x - (int)balls[i].width / 2 - cameraOffset.x);
-            int y = (int)MathUtil.round(balls[i].position.y - (int)Options.height / 2 - cameraOffset.y);
+            int y = (int)MathUtil.round(balls[i].position.y - (int)Fielder.height / 2 - cameraOffset.y);
             balls[i].pitcherBoard.place(balls[i].animation, x, y);
             balls[i].update(f, l);
         }
@@ -919,7 +919,7 @@ public class GameScreen {
             ballScreenX[k] = (int)balls[k].start.x - 8;
             ballScreenY[k] = (int)balls[k].start.y - 75;
             ballScreenX[k] = ballScreenX[k] * 6 / 100;
-            if(ballScreenY[k] + ((int)Options.height >> 1) < 58)
+            if(ballScreenY[k] + ((int)Fielder.height >> 1) < 58)
                 ballScreenY[k] = ballScreenY[k] * 3;
             else
                 ballScreenY[k] = 201 + (ballScreenY[k] - 58) * 2;
@@ -938,7 +938,7 @@ public class GameScreen {
             ballScreenX[k] = (int)balls[k].start.x - 8;
             ballScreenY[k] = (int)balls[k].start.y - 75;
             ballScreenX[k] = ballScreenX[k] * 10 / 100;
-            if(ballScreenY[k] + ((int)Options.height >> 1) < 58)
+            if(ballScreenY[k] + ((int)Fielder.height >> 1) < 58)
                 ballScreenY[k] = ballScreenY[k] * 3;
             else
                 ballScreenY[k] = 201 + (ballScreenY[k] - 58) * 2;
@@ -972,10 +972,10 @@ public class GameScreen {
     }
 
     public void updateByMode(float f, long l) {
-        switch(Options.phase) {
+        switch(Fielder.phase) {
         case 1:
             for(int i = 0; i < balls.length; i++) {
-                if(balls[i].moving && !Options.ballHeld)
+                if(balls[i].moving && !Fielder.ballHeld)
                     moveBall(balls[i], f);
                 if(balls[i].isFinished() && balls[i].active) {
                     int previous = balls[i].animation;
@@ -992,18 +992,18 @@ public class GameScreen {
             for(int i = 0; i < balls.length; i++) {
                 balls[i].pitcherBoard.step(balls[i].animation);
                 if(balls[i].isFinished() && balls[i].active)
-                    if(!Options.catchDropped) {
+                    if(!Fielder.catchDropped) {
                         if(!scoreboard.isOver() && balls[i].willCatch) {
                             if(!scoreboard.ballTooHigh && !scoreboard.catchVoid) {
                                 scoreboard.addFlag(4);
-                                Options.caughtOut = true;
+                                Fielder.caughtOut = true;
                                 scoreboard.addRuns(0);
                                 changeBallState(balls[i], 4);
                             } else {
                                 changeBallState(balls[i], 3);
                             }
                         } else
-                        if(!Options.caughtOut)
+                        if(!Fielder.caughtOut)
                             changeBallState(balls[i], 3);
                     } else {
                         changeBallState(balls[i], 5);
@@ -1014,7 +1014,7 @@ public class GameScreen {
 
         case 3:
             for(int i = 0; i < balls.length; i++) {
-                if(balls[i].getFrame() >= 2 && balls[i].active && !Options.ballReturned && Options.ballHeld && balls[i].state == 3) {
+                if(balls[i].getFrame() >= 2 && balls[i].active && !Fielder.ballReturned && Fielder.ballHeld && balls[i].state == 3) {
                     int previous = balls[i].animation;
                     balls[i].setStanding(true);
                     balls[i].pitcherBoard.place(balls[i].animation, (int)(balls[i].position.x - cameraOffset.x), (int)(balls[i].position.y - cameraOffset.y));
@@ -1022,7 +1022,7 @@ public class GameScreen {
                     balls[i].position.y += delta;
                     balls[i].screenPos.y += delta;
                     aimAtBall(balls[i]);
-                    Options.ballReturned = true;
+                    Fielder.ballReturned = true;
                     for(int k = 0; k < balls.length; k++)
                         if(balls[k].slot == 0 && balls[i].slot != 0) {
                             balls[k].waitTime = 0.0F;
@@ -1030,11 +1030,11 @@ public class GameScreen {
                             balls[k].moving = true;
                             balls[k].distance = Camera.distance(balls[k].position, balls[k].target);
                             balls[k].heading = Camera.angle(balls[k].position, balls[k].target);
-                            Options.delay = (camera.getTargetValue() - camera.getSpeed()) / camera.getRate() - 1.0F;
+                            Fielder.delay = (camera.getTargetValue() - camera.getSpeed()) / camera.getRate() - 1.0F;
                         }
 
                 }
-                if(balls[i].slot == 0 && Options.ballReturned) {
+                if(balls[i].slot == 0 && Fielder.ballReturned) {
                     if(balls[i].moving) {
                         moveBall(balls[i], f);
                         if(balls[i].isFinished() && balls[i].active)
@@ -1057,7 +1057,7 @@ public class GameScreen {
 
         case 7:
             for(int i = 0; i < balls.length; i++) {
-                if(balls[i].moving && !Options.ballHeld)
+                if(balls[i].moving && !Fielder.ballHeld)
                     moveBall(balls[i], f);
                 if(balls[i].isFinished() && balls[i].active) {
                     int previous = balls[i].animation;
@@ -1082,13 +1082,13 @@ public class GameScreen {
         }
     }
 
-    public void changeBallState(Options options, int i) {
+    public void changeBallState(Fielder options, int i) {
         switch(i) {
         case 2:
             pickBallPath(options);
-            if(Options.catchDropped || camera.isLocked() || camera.getPhase() > 2) {
-                Options.catchDropped = false;
-                Options.ballHeld = true;
+            if(Fielder.catchDropped || camera.isLocked() || camera.getPhase() > 2) {
+                Fielder.catchDropped = false;
+                Fielder.ballHeld = true;
                 camera.setLocked(false);
                 camera.setTracking(false);
             } else {
@@ -1118,19 +1118,19 @@ public class GameScreen {
                 case 9:
                 case 10:
                 case 11:
-                    Options.catchDropped = false;
+                    Fielder.catchDropped = false;
                     break;
 
                 default:
-                    Options.catchDropped = true;
+                    Fielder.catchDropped = true;
                     break;
                 }
-                if(!Options.catchDropped) {
-                    Options.ballHeld = true;
+                if(!Fielder.catchDropped) {
+                    Fielder.ballHeld = true;
                     camera.setLocked(false);
                     camera.setTracking(false);
                 } else {
-                    Options.ballHeld = false;
+                    Fielder.ballHeld = false;
                 }
             }
             break;
@@ -1155,19 +1155,19 @@ public class GameScreen {
 
         case 5:
             ballInFlight = true;
-            Options.ballHeld = false;
+            Fielder.ballHeld = false;
             options.setHoldingBall(false);
             options.started = false;
             options.moving = false;
             options.arrived = false;
             options.setStanding(true);
             options.waitTime = 0.0F;
-            Options.delay = 0.0F;
+            Fielder.delay = 0.0F;
             options.start.copy(options.position);
             break;
 
         case 7:
-            Options.phase = i;
+            Fielder.phase = i;
             resetBalls();
             ballInFlight = false;
             break;
@@ -1175,33 +1175,33 @@ public class GameScreen {
         default:
             break;
         }
-        Options.phase = i;
+        Fielder.phase = i;
     }
 
     void updateBallsTarget() {
-        if(!Options.ballHeld) {
+        if(!Fielder.ballHeld) {
             if(ballInFlight) {
                 float[][] trail = new float[10][3];
                 camera.getTrail(trail);
                 int assigned = 0;
-                new Animation();
+                new FloatPoint();
                 hitPoint = findFreePoint(camera.getLandingPoint());
                 for(int j = 0; j < balls.length; j++) {
                     balls[j].distance = Camera.distance(balls[j].position, hitPoint);
                     balls[j].heading = Camera.angle(balls[j].position, hitPoint);
                 }
 
-                Options.sortByDistance(balls);
-                Animation reach = new Animation();
-                reach.x = balls[0].start.x - (camera.getTargetValue() - camera.getSpeed()) / camera.getRate() * Options.speed * MathUtil.cos(balls[0].heading);
-                reach.y = balls[0].start.y + (camera.getTargetValue() - camera.getSpeed()) / camera.getRate() * Options.speed * MathUtil.sin(balls[0].heading);
+                Fielder.sortByDistance(balls);
+                FloatPoint reach = new FloatPoint();
+                reach.x = balls[0].start.x - (camera.getTargetValue() - camera.getSpeed()) / camera.getRate() * Fielder.speed * MathUtil.cos(balls[0].heading);
+                reach.y = balls[0].start.y + (camera.getTargetValue() - camera.getSpeed()) / camera.getRate() * Fielder.speed * MathUtil.sin(balls[0].heading);
                 float reachDistance = Camera.distance(balls[0].position, reach);
                 for(int k = 0; k < balls.length; k++) {
                     if(reachDistance <= balls[k].distance || !balls[k].canMove())
                         continue;
                     Runner.runTime = (camera.getTargetValue() - camera.getSpeed()) / camera.getRate();
                     balls[k].moving = true;
-                    if(ballInFlight && Options.phase != 5)
+                    if(ballInFlight && Fielder.phase != 5)
                         balls[k].willCatch = true;
                     else
                         balls[k].willCatch = false;
@@ -1213,7 +1213,7 @@ public class GameScreen {
                 if(assigned <= 0) {
                     boolean found = false;
                     for(int n = 1; n < 10 && !found; n++) {
-                        Animation trailPoint = new Animation();
+                        FloatPoint trailPoint = new FloatPoint();
                         trailPoint.set(trail[n][0], trail[n][1]);
                         float trailValue = trail[n][2];
                         hitPoint = findFreePoint(trailPoint);
@@ -1223,7 +1223,7 @@ public class GameScreen {
                                 balls[k].heading = Camera.angle(balls[k].position, hitPoint);
                             }
 
-                        Options.sortByDistance(balls);
+                        Fielder.sortByDistance(balls);
                         Camera.distance(targetPoint, hitPoint);
                         for(int k = 0; k < balls.length; k++) {
                             if(!balls[k].canMove())
@@ -1232,7 +1232,7 @@ public class GameScreen {
                                 break;
                             if(MathUtil.abs(balls[k].facing - balls[k].heading) % 180F > 170F) {
                                 float time = (trailValue - camera.getSpeed()) / camera.getRate();
-                                if(time > Math.abs(balls[k].distance / Options.speed)) {
+                                if(time > Math.abs(balls[k].distance / Fielder.speed)) {
                                     Runner.runTime = time;
                                     balls[k].moving = true;
                                     found = true;
@@ -1245,7 +1245,7 @@ public class GameScreen {
                                 continue;
                             }
                             float time = (trailValue - camera.getSpeed()) / camera.getRate();
-                            if(time > Math.abs(balls[k].distance / Options.speed)) {
+                            if(time > Math.abs(balls[k].distance / Fielder.speed)) {
                                 Runner.runTime = time;
                                 balls[k].moving = true;
                                 found = true;
@@ -1267,7 +1267,7 @@ public class GameScreen {
                             balls[k].heading = Camera.angle(balls[k].position, hitPoint);
                         }
 
-                    Options.sortByDistance(balls);
+                    Fielder.sortByDistance(balls);
                     Camera.distance(targetPoint, hitPoint);
                     for(int k = 0; k < balls.length; k++) {
                         if(balls[k].canMove()) {
@@ -1275,7 +1275,7 @@ public class GameScreen {
                                 balls[k].moving = true;
                                 if(MathUtil.abs(balls[k].facing - balls[k].heading) % 180F > 170F) {
                                     float time = (camera.getEndValue() - camera.getSpeed()) / camera.getRate();
-                                    float runTime = Math.abs(balls[k].distance / Options.speed);
+                                    float runTime = Math.abs(balls[k].distance / Fielder.speed);
                                     if(time > runTime)
                                         Runner.runTime = time;
                                     else
@@ -1284,7 +1284,7 @@ public class GameScreen {
                                     balls[k].heading = Camera.angle(balls[k].position, balls[k].target);
                                 } else {
                                     float time = (camera.getEndValue() - camera.getSpeed()) / camera.getRate();
-                                    float runTime = Math.abs(balls[k].distance / Options.speed);
+                                    float runTime = Math.abs(balls[k].distance / Fielder.speed);
                                     if(time > runTime)
                                         Runner.runTime = time;
                                     else
@@ -1301,7 +1301,7 @@ public class GameScreen {
                             balls[k].willCatch = false;
                             if(MathUtil.abs(balls[k].facing - balls[k].heading) % 180F > 170F) {
                                 float time = (camera.getEndValue() - camera.getSpeed()) / camera.getRate();
-                                float runTime = Math.abs(balls[k].distance / Options.speed);
+                                float runTime = Math.abs(balls[k].distance / Fielder.speed);
                                 if(time > runTime)
                                     Runner.runTime = time;
                                 else
@@ -1311,7 +1311,7 @@ public class GameScreen {
                                 break;
                             }
                             float time = (camera.getEndValue() - camera.getSpeed()) / camera.getRate();
-                            float runTime = Math.abs(balls[k].distance / Options.speed);
+                            float runTime = Math.abs(balls[k].distance / Fielder.speed);
                             if(time > runTime)
                                 Runner.runTime = time;
                             else
@@ -1327,8 +1327,8 @@ public class GameScreen {
             for(int i = 0; i < balls.length; i++)
                 if(balls[i].moving && !balls[i].active && ballInFlight) {
                     ballInFlight = false;
-                    if(Options.phase != 5) {
-                        Options.delay = Runner.runTime;
+                    if(Fielder.phase != 5) {
+                        Fielder.delay = Runner.runTime;
                         if(state == 1) {
                             Camera path = new Camera();
                             path.throwTo(hitPoint, targetPoint, 40F, 0.0F);
@@ -1350,19 +1350,19 @@ public class GameScreen {
     }
 
     // Pulls the point back inside the boundary segment when the path from the target crosses it.
-    Animation findFreePoint(Animation animation) {
+    FloatPoint findFreePoint(FloatPoint animation) {
         hitPoint.copy(animation);
         Line line = new Line();
         line.set(targetPoint, hitPoint);
         for(int i = 0; i < 5; i++) {
             for(int j = -1; j <= 1; j += 2) {
-                line.set(new Animation(targetPoint.x - i * j, targetPoint.y - i * j), new Animation(hitPoint.x - i * j, hitPoint.y - i * j));
+                line.set(new FloatPoint(targetPoint.x - i * j, targetPoint.y - i * j), new FloatPoint(hitPoint.x - i * j, hitPoint.y - i * j));
                 if(!Line.intersects(lineSegment, line) || Line.intersection(lineSegment, line) == null)
                     continue;
                 hitPoint = Line.intersection(lineSegment, line);
                 float f = Camera.angle(targetPoint, hitPoint);
-                hitPoint.y += MathUtil.sin(f) * Options.height;
-                hitPoint.x -= MathUtil.cos(f) * Options.height;
+                hitPoint.y += MathUtil.sin(f) * Fielder.height;
+                hitPoint.x -= MathUtil.cos(f) * Fielder.height;
                 pathBlocked = true;
                 return hitPoint;
             }
@@ -1374,15 +1374,15 @@ public class GameScreen {
 
     public void updateAim() {
         for(int i = 0; i < balls.length; i++)
-            if(balls[i].active && !Options.ballHeld)
+            if(balls[i].active && !Fielder.ballHeld)
                 balls[i].setStanding(true);
 
     }
 
-    void moveBall(Options options, float f) {
+    void moveBall(Fielder options, float f) {
         options.waitTime += f;
-        float wait = Math.abs(options.distance / Options.speed);
-        if(Options.delay - options.waitTime > wait && !options.started)
+        float wait = Math.abs(options.distance / Fielder.speed);
+        if(Fielder.delay - options.waitTime > wait && !options.started)
             return;
         if(!options.started) {
             options.playRun();
@@ -1390,18 +1390,18 @@ public class GameScreen {
         }
         if(!options.arrived) {
             options.elapsed += f;
-            float travelled = options.elapsed * Options.speed;
+            float travelled = options.elapsed * Fielder.speed;
             options.position.x = options.start.x + travelled * MathUtil.cos(options.heading);
             options.position.y = options.start.y - travelled * MathUtil.sin(options.heading);
             options.screenPos.x = (int)options.position.x;
             options.screenPos.y = (int)options.position.y;
-            if(overlaps((int)options.target.x, (int)options.target.y, 1, 1, (int)(options.position.x - options.width / 2F + 2F), (int)(options.position.y - Options.height / 2F + Options.height / 4F), (int)(options.width - 4F), (int)(Options.height - Options.height / 2F))) {
+            if(overlaps((int)options.target.x, (int)options.target.y, 1, 1, (int)(options.position.x - options.width / 2F + 2F), (int)(options.position.y - Fielder.height / 2F + Fielder.height / 4F), (int)(options.width - 4F), (int)(Fielder.height - Fielder.height / 2F))) {
                 options.arrived = true;
                 options.setStanding(false);
             }
         }
-        if(!Options.ballHeld && Options.phase != 7) {
-            if(overlaps((int)camera.getPosition().x, (int)camera.getPosition().y, 2, 2, (int)(options.position.x - options.width / 2F), (int)(options.position.y - Options.height / 2F), (int)options.width + 1, (int)Options.height + 1))
+        if(!Fielder.ballHeld && Fielder.phase != 7) {
+            if(overlaps((int)camera.getPosition().x, (int)camera.getPosition().y, 2, 2, (int)(options.position.x - options.width / 2F), (int)(options.position.y - Fielder.height / 2F), (int)options.width + 1, (int)Fielder.height + 1))
                 changeBallState(options, 2);
             else
             if(options.state == 8) {
@@ -1413,7 +1413,7 @@ public class GameScreen {
                 options.playRun();
             }
         }
-        if(!Options.ballHeld && options.arrived && camera.isLocked() && !pathBlocked) {
+        if(!Fielder.ballHeld && options.arrived && camera.isLocked() && !pathBlocked) {
             options.arrived = false;
             hitPoint = findFreePoint(camera.getLandingPoint());
             options.start.copy(options.position);
@@ -1430,7 +1430,7 @@ public class GameScreen {
             return false;
     }
 
-    public void pickBallPath(Options options) {
+    public void pickBallPath(Fielder options) {
         if(camera.getPhase() == 0 && !options.willCatch && (byte)Game.random(79) % 6 < 4)
             options.willCatch = true;
         if(!options.willCatch)
@@ -1439,9 +1439,9 @@ public class GameScreen {
             options.playDive();
     }
 
-    public void aimAtBall(Options options) {
-        if(!Options.caughtOut) {
-            Animation animation = new Animation();
+    public void aimAtBall(Fielder options) {
+        if(!Fielder.caughtOut) {
+            FloatPoint animation = new FloatPoint();
             animation.set(options.screenPos.x, options.screenPos.y);
             camera.setEnabled(false);
             camera.setLocked(true);
@@ -1525,7 +1525,7 @@ public class GameScreen {
                         }
                 }
 
-            if(Options.ballReturned && camera.isLocked()) {
+            if(Fielder.ballReturned && camera.isLocked()) {
                 camera.setTracking(false);
                 if(!scoreboard.isOver()) {
                     if(runners[0].animation == 2 && runners[0].position.x - (runnerBounds[1][0] - 2) > 0.0F) {
@@ -1552,7 +1552,7 @@ public class GameScreen {
                             runners[i].position.y = runners[i].start.y - travelled * MathUtil.fixedSin(0);
                         } else {
                             runners[i].runElapsed += runners[i].elapsed;
-                            if(Runner.runTime - runners[i].runElapsed >= runLimit && !Options.caughtOut) {
+                            if(Runner.runTime - runners[i].runElapsed >= runLimit && !Fielder.caughtOut) {
                                 runners[i].setAnimation(runners[i].state, runners[i].animation, (int)MathUtil.round(runners[i].position.x), (int)MathUtil.round(runners[i].position.y));
                                 runners[i].elapsed = 0.0F;
                                 if((scoreboard.flags & 0x200) != 512 && (scoreboard.flags & 0x100) != 256 && !Runner.runOut) {
@@ -1575,7 +1575,7 @@ public class GameScreen {
                             runners[i].position.y = runners[i].start.y - travelled * MathUtil.fixedSin(180);
                         } else {
                             runners[i].runElapsed += runners[i].elapsed;
-                            if(Runner.runTime - runners[i].runElapsed >= runLimit && !Options.caughtOut) {
+                            if(Runner.runTime - runners[i].runElapsed >= runLimit && !Fielder.caughtOut) {
                                 runners[i].setAnimation(runners[i].state, runners[i].animation, (int)MathUtil.round(runners[i].position.x), (int)MathUtil.round(runners[i].position.y));
                                 runners[i].elapsed = 0.0F;
                                 if((scoreboard.flags & 0x200) != 512 && (scoreboard.flags & 0x100) != 256 && !Runner.runOut)
@@ -1589,7 +1589,7 @@ public class GameScreen {
                             }
                         }
                 } else
-                if(Options.catchDropped && !Runner.runOut && !Options.caughtOut && !scoreboard.isOver() && Runner.runs != 6 && Runner.runs != 4) {
+                if(Fielder.catchDropped && !Runner.runOut && !Fielder.caughtOut && !scoreboard.isOver() && Runner.runs != 6 && Runner.runs != 4) {
                     if(runners[i].animation == 0)
                         runners[i].startRun(1, 2);
                     else
@@ -1597,7 +1597,7 @@ public class GameScreen {
                         runners[i].startRun(1, 3);
                 }
                 if(!scoreboard.isOver()) {
-                    if(Options.ballReturned && camera.isLocked()) {
+                    if(Fielder.ballReturned && camera.isLocked()) {
                         camera.setTracking(false);
                         if(runners[0].animation == 2 && runners[0].position.x - (runnerBounds[1][0] - 2) > 0.0F) {
                             Runner.runOut = true;
@@ -1621,7 +1621,7 @@ public class GameScreen {
     }
 
     void updateRunnerHits() {
-        if(!Runner.runOut && !Options.caughtOut && !scoreboard.isOver()) {
+        if(!Runner.runOut && !Fielder.caughtOut && !scoreboard.isOver()) {
             if(runners[0].animation == 2 && MathUtil.abs(runners[1].position.x - runnerBounds[1][0]) < 40F) {
                 runners[0].placeAt(runners[0].position.x, runners[0].position.y, 1, 3);
                 runners[0].setAnimation(runners[0].state, runners[0].animation, (int)MathUtil.round(runners[0].position.x), (int)MathUtil.round(runners[0].position.y));
@@ -1650,7 +1650,7 @@ public class GameScreen {
         }
     }
 
-    public int laneForPoint(Animation animation) {
+    public int laneForPoint(FloatPoint animation) {
         int lane = 3;
         boolean done = false;
         Point point = new Point();
@@ -1718,13 +1718,13 @@ public class GameScreen {
 
     public boolean isBallNearPlayer() {
         Line line = new Line();
-        Animation animation = new Animation();
+        FloatPoint animation = new FloatPoint();
         animation.set(camera.pivot.x, camera.pivot.y);
         line.set(targetPoint, animation);
         for(int i = 0; i < 2; i++) {
             for(int j = -1; j <= 1; j += 2) {
-                line.set(new Animation(targetPoint.x - i * j, targetPoint.y - i * j), new Animation(animation.x - i * j, animation.y - i * j));
-                if(Line.intersects(lineSegment, line) && Line.intersection(lineSegment, line) != null && !Options.ballHeld) {
+                line.set(new FloatPoint(targetPoint.x - i * j, targetPoint.y - i * j), new FloatPoint(animation.x - i * j, animation.y - i * j));
+                if(Line.intersects(lineSegment, line) && Line.intersection(lineSegment, line) != null && !Fielder.ballHeld) {
                     if(camera.getPhase() == 0)
                         scoreboard.addFlag(512);
                     else
@@ -1736,7 +1736,7 @@ public class GameScreen {
 
         }
 
-        if(pathBlocked && camera.isLocked() && !Options.ballHeld) {
+        if(pathBlocked && camera.isLocked() && !Fielder.ballHeld) {
             if(camera.getPhase() == 0)
                 scoreboard.addFlag(512);
             else
@@ -1758,9 +1758,9 @@ public class GameScreen {
         line2.set(98F, 86F, 325F, 86F);
         line3.set(98F, 216F, 325F, 216F);
         boundaryLine.set(targetPoint, camera.getEndPoint());
-        outfieldLeft = new Animation[7];
+        outfieldLeft = new FloatPoint[7];
         for(int i = 0; i < outfieldLeft.length; i++)
-            outfieldLeft[i] = new Animation();
+            outfieldLeft[i] = new FloatPoint();
 
         outfieldLeft[0].set(98F, 216F);
         outfieldLeft[1].set(51F, 198F);
@@ -1769,9 +1769,9 @@ public class GameScreen {
         outfieldLeft[4].set(13F, 135F);
         outfieldLeft[5].set(35F, 112F);
         outfieldLeft[6].set(98F, 86F);
-        outfieldRight = new Animation[7];
+        outfieldRight = new FloatPoint[7];
         for(int i = 0; i < outfieldRight.length; i++)
-            outfieldRight[i] = new Animation();
+            outfieldRight[i] = new FloatPoint();
 
         outfieldRight[0].set(325F, 86F);
         outfieldRight[1].set(368F, 101F);
@@ -1780,18 +1780,18 @@ public class GameScreen {
         outfieldRight[4].set(414F, 167F);
         outfieldRight[5].set(387F, 193F);
         outfieldRight[6].set(325F, 216F);
-        infieldLeft = new Animation[5];
+        infieldLeft = new FloatPoint[5];
         for(int i = 0; i < infieldLeft.length; i++)
-            infieldLeft[i] = new Animation();
+            infieldLeft[i] = new FloatPoint();
 
         infieldLeft[0].set(98F, 86F);
         infieldLeft[1].set(164F, 74F);
         infieldLeft[2].set(231F, 72F);
         infieldLeft[3].set(286F, 77F);
         infieldLeft[4].set(325F, 86F);
-        infieldRight = new Animation[4];
+        infieldRight = new FloatPoint[4];
         for(int i = 0; i < infieldRight.length; i++)
-            infieldRight[i] = new Animation();
+            infieldRight[i] = new FloatPoint();
 
         infieldRight[0].set(98F, 216F);
         infieldRight[1].set(161F, 226F);
@@ -1799,7 +1799,7 @@ public class GameScreen {
         infieldRight[3].set(325F, 216F);
         for(int i = 0; i < 2; i++) {
             if(i == 1)
-                boundaryLine.set(new Animation(boundaryLine.start.x - 1.0F, boundaryLine.start.y - 1.0F), new Animation(boundaryLine.end.x - 1.0F, boundaryLine.end.y - 1.0F));
+                boundaryLine.set(new FloatPoint(boundaryLine.start.x - 1.0F, boundaryLine.start.y - 1.0F), new FloatPoint(boundaryLine.end.x - 1.0F, boundaryLine.end.y - 1.0F));
             if(Line.intersects(boundaryLine, line)) {
                 for(int j = 0; j < outfieldLeft.length - 1; j++) {
                     pathType = 1;
@@ -1841,7 +1841,7 @@ public class GameScreen {
             }
         }
 
-        lineSegment.set(new Animation(-99F, -99F), new Animation(-100F, -99F));
+        lineSegment.set(new FloatPoint(-99F, -99F), new FloatPoint(-100F, -99F));
     }
 
     public void resetBalls() {
@@ -2244,10 +2244,10 @@ public class GameScreen {
     }
 
     public void buildBatters() {
-        Animation animation = new Animation();
-        Animation animation1 = new Animation();
-        Animation animation2 = new Animation();
-        Animation animation3 = new Animation();
+        FloatPoint animation = new FloatPoint();
+        FloatPoint animation1 = new FloatPoint();
+        FloatPoint animation2 = new FloatPoint();
+        FloatPoint animation3 = new FloatPoint();
         for(int i = 0; i < 12; i++) {
             switch(i) {
             default:
@@ -2662,8 +2662,8 @@ public class GameScreen {
     }
 
     void updateTargets() {
-        Animation landing = camera.getLandingPoint();
-        Animation end = camera.getEndPoint();
+        FloatPoint landing = camera.getLandingPoint();
+        FloatPoint end = camera.getEndPoint();
         end.subtract(landing);
         landing.subtract(end);
         ballLine.set(landing, camera.getEndPoint());
@@ -2673,12 +2673,12 @@ public class GameScreen {
         clearFlags();
         int found = 0;
         Line line = new Line();
-        Animation offset = new Animation();
-        new Animation();
-        Animation contact = new Animation();
+        FloatPoint offset = new FloatPoint();
+        new FloatPoint();
+        FloatPoint contact = new FloatPoint();
         new HitInfo();
         float[] height = {0.0F};
-        Curve curve = new Curve();
+        Zone curve = new Zone();
         if(state != 1) {
             Point point = batSwing.getPoint();
             batSwing.setPosition(1, 0, point);
@@ -2697,7 +2697,7 @@ public class GameScreen {
                     contact.y = origin.y + pitcher.offset.y;
                     contact.add(batters[i].contactPoints[j]);
                     line.set(contact.x - 100F, contact.y, contact.x + 100F, contact.y);
-                    Animation crossing = Line.intersection(line, ballLine);
+                    FloatPoint crossing = Line.intersection(line, ballLine);
                     float time = camera.computeDistance(crossing, height);
                     HitInfo hitinfo = Camera.toHitInfo(crossing);
                     hitinfo.height = height[0];
@@ -2715,7 +2715,7 @@ public class GameScreen {
                         Rect rect = batSwing.pitcherBoard.getRect(i, 0);
                         offset.set(crossing.x - (rect.width - batters[i].contactPoints[j].x), crossing.y - batters[i].contactPoints[j].y);
                         offset.snap();
-                        Animation mirror = new Animation();
+                        FloatPoint mirror = new FloatPoint();
                         mirror.x = offset.x + rect.width;
                         mirror.y = 0.0F;
                         curve.setOrigin(mirror);
@@ -2816,14 +2816,14 @@ public class GameScreen {
     public Rect findHitRect(Line line) {
         Rect rect = new Rect();
         rect.reset();
-        Animation animation = Camera.toPoint(computeHitBall(line));
+        FloatPoint animation = Camera.toPoint(computeHitBall(line));
         rect.set((int)animation.x - (camera.ballRect.width >> 1), (int)animation.y - (camera.ballRect.height >> 1), camera.ballRect.width, camera.ballRect.height);
         return rect;
     }
 
     public HitInfo computeHitBall(Line line) {
         float[] height = {0.0F};
-        Animation crossing = Line.intersection(line, ballLine);
+        FloatPoint crossing = Line.intersection(line, ballLine);
         camera.computeDistance(crossing, height);
         HitInfo hitinfo = Camera.toHitInfo(crossing);
         hitinfo.height = height[0];
@@ -2834,7 +2834,7 @@ public class GameScreen {
     public HitInfo computeBatterBall(int i) {
         HitInfo hitinfo = null;
         if(i != -1 && batters[i].defaultZone != -1) {
-            Animation animation = new Animation();
+            FloatPoint animation = new FloatPoint();
             Line line = new Line();
             animation.reset();
             animation.x = origin.x + pitcher.offset.x;
@@ -2967,7 +2967,7 @@ public class GameScreen {
                 chosen = highShot;
         }
         if(chosen == 1) {
-            Animation ball = Camera.toPoint(computeBatterBall(1));
+            FloatPoint ball = Camera.toPoint(computeBatterBall(1));
             Point point = batSwing.getPoint();
             Rect rect = batSwing.pitcherBoard.getRect(0, 0);
             if(batSwing.getSide() == 0) {
@@ -2978,7 +2978,7 @@ public class GameScreen {
                 chosen = 5;
         } else
         if(chosen == 4) {
-            Animation ball = Camera.toPoint(computeBatterBall(4));
+            FloatPoint ball = Camera.toPoint(computeBatterBall(4));
             Point point = batSwing.getPoint();
             Rect rect = batSwing.pitcherBoard.getRect(0, 0);
             if(batSwing.getSide() == 0) {
@@ -2989,7 +2989,7 @@ public class GameScreen {
                 chosen = 9;
         } else
         if(chosen == 9) {
-            Animation ball = Camera.toPoint(computeBatterBall(9));
+            FloatPoint ball = Camera.toPoint(computeBatterBall(9));
             Point point = batSwing.getPoint();
             Rect rect = batSwing.pitcherBoard.getRect(0, 0);
             if(batSwing.getSide() == 0) {
@@ -3022,13 +3022,13 @@ public class GameScreen {
         if(i != -1 && batters[i].defaultZone != -1F) {
             float[] ballHeight = {0.0F};
             Line line = new Line();
-            Animation animation = new Animation();
+            FloatPoint animation = new FloatPoint();
             animation.reset();
             animation.x = origin.x + pitcher.offset.x;
             animation.y = origin.y + pitcher.offset.y;
             animation.add(batters[i].contactPoints[batters[i].defaultZone]);
             line.set(animation.x - 80F, animation.y, animation.x + 80F, animation.y);
-            Animation crossing = Line.intersection(line, ballLine);
+            FloatPoint crossing = Line.intersection(line, ballLine);
             time[0] = camera.computeDistance(crossing, ballHeight) - camera.getRate() * batters[i].timings[batters[i].defaultZone];
             height[0] = ballHeight[0];
         }
@@ -3078,7 +3078,7 @@ public class GameScreen {
         scanHits();
     }
 
-    void expandZone(Curve curve) {
+    void expandZone(Zone curve) {
         float factor = 0.15F;
         float margin;
         if(state != 1) {
@@ -3098,7 +3098,7 @@ public class GameScreen {
             for(int i = batters[currentHit.shot].shotCount - 1; i >= 0; i--) {
                 currentHit.zones[i].copy(batters[currentHit.shot].zones[i]);
                 expandZone(currentHit.zones[i]);
-                Animation animation = new Animation();
+                FloatPoint animation = new FloatPoint();
                 animation.set(point.x, point.y);
                 switch(currentHit.side) {
                 case 0:
@@ -3106,7 +3106,7 @@ public class GameScreen {
                     break;
 
                 case 1: {
-                    Animation mirror = new Animation();
+                    FloatPoint mirror = new FloatPoint();
                     Rect rect = batSwing.pitcherBoard.getRect(currentHit.shot, 0);
                     mirror.x = animation.x + rect.width;
                     mirror.y = 0.0F;
@@ -3141,7 +3141,7 @@ public class GameScreen {
     public PathPlan buildFielderPath(Point point, int i) {
         PathPlan pathplan = new PathPlan(this);
         float angle = 45F;
-        Animation hand = new Animation();
+        FloatPoint hand = new FloatPoint();
         Point handOffset = new Point();
         handOffset.copy(fielderSlots[i].handOffset);
         Point catcherPoint = catcher.getPoint();
@@ -3156,8 +3156,8 @@ public class GameScreen {
         hand.y += catcherPoint.y;
         hand.y += fielderSlots[i].reach;
         Point delta = new Point();
-        Animation from = new Animation();
-        Animation to = new Animation();
+        FloatPoint from = new FloatPoint();
+        FloatPoint to = new FloatPoint();
         to.set(point.x, point.y);
         delta.x = (int)(hand.x - to.x);
         delta.y = (int)(hand.y - to.y);
@@ -3176,7 +3176,7 @@ public class GameScreen {
             angle += 5F;
         }
         pathplan.launch.set(speed, angle, bearing);
-        Animation release = new Animation();
+        FloatPoint release = new FloatPoint();
         release.set(handOffset.x, handOffset.y);
         release.x += catcherPoint.x;
         release.y += catcherPoint.y;
@@ -3535,7 +3535,7 @@ public class GameScreen {
         Rect rect = thrower.pitcherBoard.getRect(0, 0);
         line.set(0.0F, fieldPoint.y + rect.height, Game.screenWidth, fieldPoint.y + rect.height);
         HitInfo hitinfo = computeHitBall(line);
-        Animation ball = Camera.toPoint(hitinfo);
+        FloatPoint ball = Camera.toPoint(hitinfo);
         int state1;
         int anim;
         if(ball.x < fieldPoint.x) {
@@ -3634,8 +3634,8 @@ public class GameScreen {
                             break;
                         }
                         if(shot != -1 && batters[shot].frames[0] != -1) {
-                            new Curve();
-                            Animation animation = new Animation();
+                            new Zone();
+                            FloatPoint animation = new FloatPoint();
                             currentHit.reset();
                             Point point = batSwing.getPoint();
                             animation.x = point.x;

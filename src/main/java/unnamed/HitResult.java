@@ -11,16 +11,16 @@ public class HitResult {
     public int lane;
     public int side;
     public float time;
-    public Animation point;
+    public FloatPoint point;
     public HitInfo hit;
-    public Curve[] zones;
+    public Zone[] zones;
 
     public HitResult(GameScreen screen) {
-        point = new Animation();
+        point = new FloatPoint();
         hit = new HitInfo();
-        zones = new Curve[4];
+        zones = new Zone[4];
         for(int i = 0; i < 4; i++)
-            zones[i] = new Curve();
+            zones[i] = new Zone();
 
         reset();
     }

@@ -45,7 +45,7 @@ public class Hitbox {
         int[] b = boxes[frame];
         int x = b[0];
         int w = b[2] + 1;
-        Swing swing = screen.batSwing;
+        Batsman swing = screen.batSwing;
         if(swing != null && swing.getSide() == 1) {
             int anim = 0;
             for(int i = 0; i < screen.hitboxes.length; i++)

@@ -3,15 +3,15 @@ package unnamed;
 // A 2D line from start to end (float points); used as a segment or as an infinite line.
 public class Line {
 
-    public Animation start;
-    public Animation end;
+    public FloatPoint start;
+    public FloatPoint end;
 
     public Line() {
-        start = new Animation();
-        end = new Animation();
+        start = new FloatPoint();
+        end = new FloatPoint();
     }
 
-    public void set(Animation a, Animation b) {
+    public void set(FloatPoint a, FloatPoint b) {
         start.copy(a);
         end.copy(b);
     }
@@ -35,7 +35,7 @@ public class Line {
         return v >= Math.min(a, b) && v <= Math.max(a, b);
     }
 
-    static boolean onSegment(Line a, Animation p) {
+    static boolean onSegment(Line a, FloatPoint p) {
         return within(p.x, a.start.x, a.end.x) && within(p.y, a.start.y, a.end.y);
     }
 
@@ -57,7 +57,7 @@ public class Line {
     }
 
     // The crossing point of the two infinite lines (a new object), or null when they are parallel.
-    public static Animation intersection(Line a, Line b) {
+    public static FloatPoint intersection(Line a, Line b) {
         float rx = a.end.x - a.start.x;
         float ry = a.end.y - a.start.y;
         float sx = b.end.x - b.start.x;
@@ -66,6 +66,6 @@ public class Line {
         if(den == 0.0F)
             return null;
         float t = cross(b.start.x - a.start.x, b.start.y - a.start.y, sx, sy) / den;
-        return new Animation(a.start.x + t * rx, a.start.y + t * ry);
+        return new FloatPoint(a.start.x + t * rx, a.start.y + t * ry);
     }
 }

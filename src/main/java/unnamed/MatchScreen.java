@@ -60,11 +60,11 @@ public class MatchScreen extends Screen {
 		play.fielding.loadFormation( 1 );
 		play.placeBalls( );
 		play.placeRunners( );
-		Options.phase = 0;
+		Fielder.phase = 0;
 		play.ballInFlight = false;
 		aiming = innings == 1;
 		if( !aiming ) {
-			play.pitchState.setAim( Hud.centerX( ) - 12 + Game.randomRange( -14, 14 ), PitchState.FULL_Y + Game.randomRange( 0, 49 ) );
+			play.pitchState.setAim( Stumps.centerX( ) - 12 + Game.randomRange( -14, 14 ), PitchState.FULL_Y + Game.randomRange( 0, 49 ) );
 			bowl( );
 		}
 	}
@@ -94,7 +94,7 @@ public class MatchScreen extends Screen {
 			if( phase == 0 && play.wasBallHit( ) ) {
 				play.buildPaths( );
 				play.ballInFlight = true;
-				Options.phase = 1;
+				Fielder.phase = 1;
 				phase = 1;
 			}
 		}

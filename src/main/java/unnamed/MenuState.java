@@ -1,6 +1,6 @@
 package unnamed;
 
-/** The set up and the highlighted entry of one menu of Config2. */
+/** The set up and the highlighted entry of one menu of MenuSystem. */
 public class MenuState {
 	
 	public int selected;

@@ -7,13 +7,13 @@ public class PathPlan {
     public Delivery delivery;
     public int frame;
     public Trajectory launch;
-    public Animation start;
+    public FloatPoint start;
     public float time;
 
     public PathPlan(GameScreen screen) {
         delivery = new Delivery();
         launch = new Trajectory(screen);
-        start = new Animation();
+        start = new FloatPoint();
         reset();
     }
 

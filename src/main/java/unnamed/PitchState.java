@@ -23,12 +23,12 @@ public class PitchState {
 
     void reset() {
         delivering = false;
-        setAim(Hud.centerX(), FULL_Y + LENGTH_STEP + (LENGTH_STEP >> 1));
+        setAim(Stumps.centerX(), FULL_Y + LENGTH_STEP + (LENGTH_STEP >> 1));
     }
 
     // Moves the marker (kept on the pitch between the full and the bouncer length) and codes it.
     public void setAim(int x, int y) {
-        int cx = Hud.centerX();
+        int cx = Stumps.centerX();
         if(x < cx - 25)
             x = cx - 25;
         if(x > cx + 25)

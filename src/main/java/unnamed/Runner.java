@@ -11,8 +11,8 @@ public class Runner extends Actor {
     public static float runTime;
     public static float speed = 36F;
 
-    public Animation position;
-    public Animation start;
+    public FloatPoint position;
+    public FloatPoint start;
     public float elapsed;
     public float runElapsed;
     public float width;
@@ -20,8 +20,8 @@ public class Runner extends Actor {
 
     Runner(Game game) {
         super(game);
-        position = new Animation();
-        start = new Animation();
+        position = new FloatPoint();
+        start = new FloatPoint();
     }
 
     void measure() {

@@ -128,7 +128,7 @@ public class Scoreboard {
                 int anim = bannerAnim();
                 Rect rect = pitcherBoard.getRect(anim, 0);
                 pitcherBoard.setLocked(false);
-                pitcherBoard.setRange(anim, 0, Hud.centerX() - (rect.width >> 1), 4, (byte)1);
+                pitcherBoard.setRange(anim, 0, Stumps.centerX() - (rect.width >> 1), 4, (byte)1);
             }
         }
     }
@@ -224,13 +224,13 @@ public class Scoreboard {
         String text = bannerText();
         int w = font.stringWidth(text) + 8;
         int h = font.getHeight() + 4;
-        int x = Hud.centerX() - (w >> 1);
+        int x = Stumps.centerX() - (w >> 1);
         int y = 4;
         if(pitcherBoard.isReady()) {
             Rect rect = pitcherBoard.getRect(bannerAnim(), 0);
             if(rect.width > w)
                 w = rect.width;
-            x = Hud.centerX() - (w >> 1);
+            x = Stumps.centerX() - (w >> 1);
         }
         Rect back = new Rect();
         back.set(x, y, w, h);
@@ -239,6 +239,6 @@ public class Scoreboard {
             Game.graphics.drawRect(back, 0xffff00, false);
         g.setFont(font);
         g.setColor(result == 3 ? 0xff5050 : 0xffffff);
-        g.drawString(text, Hud.centerX(), y + 2, javax.microedition.lcdui.Graphics.TOP | javax.microedition.lcdui.Graphics.HCENTER);
+        g.drawString(text, Stumps.centerX(), y + 2, javax.microedition.lcdui.Graphics.TOP | javax.microedition.lcdui.Graphics.HCENTER);
     }
 }

@@ -12,7 +12,7 @@ public class CameraTest {
 		float speed = Camera.launchSpeed( 100F, 45F );
 		Camera ball = new Camera( );
 		ball.setEnabled( true );
-		ball.launch( new Animation( 20F, 200F ), speed, 45F, 90F, 0F, new Delivery( ) );
+		ball.launch( new FloatPoint( 20F, 200F ), speed, 45F, 90F, 0F, new Delivery( ) );
 		ball.setLocked( true );
 		float peak = 0F;
 		float time = 0F;
@@ -30,11 +30,11 @@ public class CameraTest {
 	
 	@Test
 	public void anglesAndDistancesFollowTheScreen( ) {
-		Animation from = new Animation( 10F, 10F );
-		assertEquals( 90F, Camera.angle( from, new Animation( 10F, 0F ) ), 0.01F );
-		assertEquals( 180F, Camera.angle( from, new Animation( 0F, 10F ) ), 0.01F );
-		assertEquals( 5F, Camera.distance( from, new Animation( 13F, 14F ) ), 0.001F );
-		HitInfo h = Camera.toHitInfo( new Animation( 3F, 4F ) );
+		FloatPoint from = new FloatPoint( 10F, 10F );
+		assertEquals( 90F, Camera.angle( from, new FloatPoint( 10F, 0F ) ), 0.01F );
+		assertEquals( 180F, Camera.angle( from, new FloatPoint( 0F, 10F ) ), 0.01F );
+		assertEquals( 5F, Camera.distance( from, new FloatPoint( 13F, 14F ) ), 0.001F );
+		HitInfo h = Camera.toHitInfo( new FloatPoint( 3F, 4F ) );
 		h.height = 2F;
 		assertEquals( 2F, Camera.toPoint( h ).y, 0.001F );
 		assertEquals( 5F, Camera.groundDistance( Camera.toHitInfo( null ), h ), 0.001F );
@@ -47,7 +47,7 @@ public class CameraTest {
 		a.set( 0F, 0F, 10F, 0F );
 		b.set( 20F, 5F, 20F, 10F );
 		assertFalse( Line.intersects( a, b ) );
-		Animation p = Line.intersection( a, b );
+		FloatPoint p = Line.intersection( a, b );
 		assertEquals( 20F, p.x, 0.001F );
 		assertEquals( 0F, p.y, 0.001F );
 		b.set( 0F, 5F, 10F, 5F );

@@ -38,10 +38,10 @@ public class GameScreenTest {
 		play.clearFlags( );
 		play.placeBalls( );
 		play.placeRunners( );
-		Options.phase = 0;
+		Fielder.phase = 0;
 		play.ballInFlight = false;
 		phase = 0;
-		play.pitchState.setAim( Hud.centerX( ) - 12 + dx, y );
+		play.pitchState.setAim( Stumps.centerX( ) - 12 + dx, y );
 		play.pitchState.delivering = true;
 		play.pitchPath = play.buildFielderPath( play.pitchState.aim, play.catcher.getVariant( ) );
 		play.onPitchEvent( play.pitchPath.delivery );
@@ -68,7 +68,7 @@ public class GameScreenTest {
 				if( play.wasBallHit( ) ) {
 					play.buildPaths( );
 					play.ballInFlight = true;
-					Options.phase = 1;
+					Fielder.phase = 1;
 					phase = 1;
 				}
 			} else {
@@ -106,7 +106,7 @@ public class GameScreenTest {
 		bowl( 0, 0, 80 );
 		playBall( 6, 6 );
 		assertTrue( play.wasBallHit( ) );
-		assertTrue( "a fielder took the ball back", Options.ballReturned || Options.ballHeld );
+		assertTrue( "a fielder took the ball back", Fielder.ballReturned || Fielder.ballHeld );
 		assertFalse( play.scoreboard.isOut( ) );
 		assertEquals( Runner.runs, play.scoreboard.getRuns( ) );
 	}

@@ -31,7 +31,7 @@ public class MenuTest {
 		int[] ids = menu.menu.getTeamIds( );
 		assertArrayEquals( new int[] { 14, 31, 15, 16, 17, 18 }, ids );
 		assertEquals( Game.menuTexts[ 1 ], Game.infoBar.text );
-		assertEquals( 0, Cursor.currentId );
+		assertEquals( 0, Music.currentId );
 	}
 	
 	@Test
@@ -71,10 +71,10 @@ public class MenuTest {
 		assertEquals( 5, GameMenu.currentMenu );
 		Harness.press( new int[] { 8 } );
 		assertEquals( 20, Game.soundOption );
-		assertFalse( Cursor.soundOn );
+		assertFalse( Music.soundOn );
 		assertEquals( 20, selectedId( ) );
 		Harness.press( new int[] { 8, 6, 8 } );
-		assertTrue( Cursor.soundOn );
+		assertTrue( Music.soundOn );
 		assertEquals( 22, Game.secondOption );
 		Harness.press( new int[] { 8, 29 } );
 		assertEquals( 21, Game.secondOption );

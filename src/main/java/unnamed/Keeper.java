@@ -4,13 +4,13 @@ package unnamed;
 // bowled (enabled), takes it (state 1: anim 1, or anim 2 a short dive) or dives full length
 // (state 2, anim 3) towards the side setDirection gives (0 left, 1 right). A dive is drawn from the
 // stance place outwards, mirrored for the right. It holds its last frame until the next ball.
-public class Thrower extends Actor {
+public class Keeper extends Actor {
 
     int direction;
     boolean actionDone;
     boolean actionNow;
 
-    Thrower(Game game) {
+    Keeper(Game game) {
         super(game);
         reset();
     }

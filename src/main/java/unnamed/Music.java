@@ -1,7 +1,7 @@
 package unnamed;
 
 /** The music and the jingles: 0 the menu music (looped), 3 the sample played when the sound is turned on. */
-public class Cursor {
+public class Music {
 	
 	public static boolean soundOn = true;
 	public static int currentId = -1;	// the clip playing, -1 none

@@ -3,7 +3,7 @@ package unnamed;
 // The scroll of the pitch close-up: while the bowler runs in, the view moves from origin (0,0)
 // to offset; delta is this frame's move, added by GameScreen to the batsman, keeper and umpire.
 // Positions given relative to the batting end plus offset are where things stand at the release.
-public class Pitcher {
+public class PitchScroll {
 
     static final int SCROLL_Y = 30;
     static final float SCROLL_SPEED = 40F;
@@ -17,7 +17,7 @@ public class Pitcher {
     public Point delta;
     float scrolled;
 
-    Pitcher(GameScreen screen) {
+    PitchScroll(GameScreen screen) {
         this.screen = screen;
         pitcherBoard = new Animator(screen.game);
         origin = new Point();
@@ -47,7 +47,7 @@ public class Pitcher {
     void draw() {
         if(pitcherBoard.isReady()) {
             Rect rect = pitcherBoard.getRect(0, 0);
-            pitcherBoard.startAt(0, 0, Hud.centerX() - (rect.width >> 1), origin.y + 40);
+            pitcherBoard.startAt(0, 0, Stumps.centerX() - (rect.width >> 1), origin.y + 40);
             pitcherBoard.play(0);
         }
     }

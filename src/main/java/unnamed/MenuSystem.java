@@ -4,7 +4,7 @@ package unnamed;
  * The menu system: the set up of each menu (items, title, the menus entered on select
  * and on back), the highlighted item, and the painting of the title, items and texts.
  */
-public class Config2 {
+public class MenuSystem {
 	
 	public static byte titleFont = 1;
 	public static byte itemFont = 0;
@@ -32,7 +32,7 @@ public class Config2 {
 	int firstString;
 	int lastString;
 	
-	public Config2( ) {
+	public MenuSystem( ) {
 		for( int i = 0; i < menus.length; i++ ) {
 			menus[ i ] = new MenuState( );
 		}

@@ -5,7 +5,7 @@ package unnamed;
 // isActionFrame() on the contact frame given by setTarget). The point is the top left of the frame;
 // a step moves it at once (getPointAt) and the step frames are drawn sliding from the old place.
 // side 1 (left-handed) is drawn mirrored, so its steps go the other way.
-public class Swing extends Actor {
+public class Batsman extends Actor {
 
     int side;
     int skin;
@@ -13,7 +13,7 @@ public class Swing extends Actor {
     boolean footwork;
     Point home;
 
-    Swing(Game game) {
+    Batsman(Game game) {
         super(game);
         home = new Point();
         reset();

@@ -2,7 +2,7 @@ package unnamed;
 
 // The stumps at both ends of the pitch close-up: ballIconA the striker's (ballBox, boxRef), ballIconB
 // the bowler's end (target). Anim 0 is intact, 2..4 are the broken stumps of a bowled ball.
-public class Hud {
+public class Stumps {
 
     GameScreen screen;
     public Animator ballIconA;
@@ -13,7 +13,7 @@ public class Hud {
     public boolean stumpsHit;
     public int hitAnimation;
 
-    Hud(GameScreen screen) {
+    Stumps(GameScreen screen) {
         this.screen = screen;
         ballIconA = new Animator(screen.game);
         ballIconB = new Animator(screen.game);

@@ -5,7 +5,7 @@ package unnamed;
 // animations: 0 stand, 1 run, 2 stop, 3 dive, 4 pick up, 5 throw, 6 crouch; state is the same
 // number (3 is the pick up, 8 a fielder who has to chase the ball again). active while he runs or
 // goes for the ball.
-public class Options extends Actor {
+public class Fielder extends Actor {
 
     static final int STAND = 0;
     static final int RUN = 1;
@@ -27,9 +27,9 @@ public class Options extends Actor {
     public static float height = 12F;
     public static float speed = 30F;
 
-    public Animation position;
-    public Animation start;
-    public Animation target;
+    public FloatPoint position;
+    public FloatPoint start;
+    public FloatPoint target;
     public Point screenPos;
     public float facing;
     public float heading;
@@ -49,11 +49,11 @@ public class Options extends Actor {
     float lastBallDistance;
     int awayFrames;
 
-    Options(Game game) {
+    Fielder(Game game) {
         super(game);
-        position = new Animation();
-        start = new Animation();
-        target = new Animation();
+        position = new FloatPoint();
+        start = new FloatPoint();
+        target = new FloatPoint();
         screenPos = new Point();
     }
 
@@ -65,9 +65,9 @@ public class Options extends Actor {
         }
     }
 
-    static void sortByDistance(Options[] options) {
+    static void sortByDistance(Fielder[] options) {
         for(int i = 1; i < options.length; i++) {
-            Options o = options[i];
+            Fielder o = options[i];
             int j = i - 1;
             while(j >= 0 && options[j].distance > o.distance) {
                 options[j + 1] = options[j];
@@ -196,7 +196,7 @@ public class Options extends Actor {
             lastBallDistance = 0.0F;
             return;
         }
-        Animation ball = GameScreen.camera.getPosition();
+        FloatPoint ball = GameScreen.camera.getPosition();
         float d = Camera.distance(position, ball);
         if(lastBallDistance > 0.0F && d > lastBallDistance)
             awayFrames++;

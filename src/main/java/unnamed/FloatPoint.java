@@ -1,15 +1,15 @@
 package unnamed;
 
-// A 2D point or vector with float coordinates (not an animation, despite its name).
-public class Animation {
+// A 2D point or vector with float coordinates.
+public class FloatPoint {
 
     public float x;
     public float y;
 
-    public Animation() {
+    public FloatPoint() {
     }
 
-    public Animation(float x, float y) {
+    public FloatPoint(float x, float y) {
         this.x = x;
         this.y = y;
     }
@@ -19,7 +19,7 @@ public class Animation {
         this.y = y;
     }
 
-    public void copy(Animation a) {
+    public void copy(FloatPoint a) {
         x = a.x;
         y = a.y;
     }
@@ -29,12 +29,12 @@ public class Animation {
         y = 0.0F;
     }
 
-    public void add(Animation a) {
+    public void add(FloatPoint a) {
         x += a.x;
         y += a.y;
     }
 
-    public void subtract(Animation a) {
+    public void subtract(FloatPoint a) {
         x -= a.x;
         y -= a.y;
     }

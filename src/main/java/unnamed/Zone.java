@@ -1,29 +1,29 @@
 package unnamed;
 
 // A four-corner polygon (a bat contact zone) that can be moved, mirrored and enlarged.
-public class Curve {
+public class Zone {
 
-    public Animation firstPoint;
-    Animation[] points;
-    Animation origin;
+    public FloatPoint firstPoint;
+    FloatPoint[] points;
+    FloatPoint origin;
 
-    public Curve() {
-        points = new Animation[4];
+    public Zone() {
+        points = new FloatPoint[4];
         for(int i = 0; i < 4; i++)
-            points[i] = new Animation();
+            points[i] = new FloatPoint();
 
         firstPoint = points[0];
-        origin = new Animation();
+        origin = new FloatPoint();
     }
 
-    public void set(Animation a, Animation b, Animation c, Animation d) {
+    public void set(FloatPoint a, FloatPoint b, FloatPoint c, FloatPoint d) {
         points[0].copy(a);
         points[1].copy(b);
         points[2].copy(c);
         points[3].copy(d);
     }
 
-    public void copy(Curve c) {
+    public void copy(Zone c) {
         for(int i = 0; i < 4; i++)
             points[i].copy(c.points[i]);
 
@@ -38,13 +38,13 @@ public class Curve {
     }
 
     // Point in polygon (crossing count); points on the left/top edges count as inside.
-    public boolean contains(Animation p) {
+    public boolean contains(FloatPoint p) {
         if(p == null)
             return false;
         boolean inside = false;
         for(int i = 0, j = 3; i < 4; j = i++) {
-            Animation a = points[i];
-            Animation b = points[j];
+            FloatPoint a = points[i];
+            FloatPoint b = points[j];
             if((a.y > p.y) != (b.y > p.y)) {
                 float x = a.x + (p.y - a.y) * (b.x - a.x) / (b.y - a.y);
                 if(p.x < x)
@@ -74,19 +74,19 @@ public class Curve {
 
     }
 
-    public void translate(Animation d) {
+    public void translate(FloatPoint d) {
         for(int i = 0; i < 4; i++)
             points[i].add(d);
 
     }
 
     // Sets the pivot used by scale.
-    public void setOrigin(Animation o) {
+    public void setOrigin(FloatPoint o) {
         origin.copy(o);
     }
 
     // Scales about the origin; (-1, 1) mirrors left to right.
-    public void scale(Animation f) {
+    public void scale(FloatPoint f) {
         for(int i = 0; i < 4; i++) {
             points[i].x = origin.x + (points[i].x - origin.x) * f.x;
             points[i].y = origin.y + (points[i].y - origin.y) * f.y;

@@ -3,7 +3,7 @@ package unnamed;
 // The bowler of the pitch close-up. Idle (state 0) after init; setTarget(frame) starts the run-up
 // (state 1) of its action (anim 0 or 1), and isActionFrame() reports the release frame (1-based
 // `frame`) once. It stays in state 1 a while after the follow-through, while the ball is on its way.
-public class Catcher extends Actor {
+public class Bowler extends Actor {
 
     static final int HOLD_MS = 3000;
 
@@ -15,7 +15,7 @@ public class Catcher extends Actor {
     int skin;
     long holdTime;
 
-    Catcher(Game game) {
+    Bowler(Game game) {
         super(game);
         reset();
     }
@@ -37,7 +37,7 @@ public class Catcher extends Actor {
         this.skin = skin;
         point.copy(offset);
         if(isReady()) {
-            pitcherBoard.startAt(variant, 0, point.x + Pitcher.finalOffset.x, point.y + Pitcher.finalOffset.y);
+            pitcherBoard.startAt(variant, 0, point.x + PitchScroll.finalOffset.x, point.y + PitchScroll.finalOffset.y);
             pitcherBoard.setFlag(0, (byte)(flipped == 1 ? 2 : 0));
             pitcherBoard.setLocked(true);
         }
@@ -54,7 +54,7 @@ public class Catcher extends Actor {
         released = false;
         holdTime = 0L;
         pitcherBoard.setLocked(false);
-        pitcherBoard.startAt(variant, 0, point.x + Pitcher.finalOffset.x, point.y + Pitcher.finalOffset.y);
+        pitcherBoard.startAt(variant, 0, point.x + PitchScroll.finalOffset.x, point.y + PitchScroll.finalOffset.y);
     }
 
     void update(float f, long l) {
