@@ -53,7 +53,7 @@ public class Game extends Canvas implements Runnable {
 	
 	static Random rand = new Random( );
 	
-	public Music cursor = new Music( );
+	public Music music = new Music( );
 	public int gameMode = -1;
 	public boolean resumeGame;
 	public String summaryValue = "1.0";

@@ -158,7 +158,7 @@ public class GameMenu extends Screen {
 		
 		
 		if( menu != 0 ) {
-		engine.cursor.release();
+		engine.music.release();
 		Music.currentId = -1;
 		}
 		byte[] gotoString, byteCopy;
@@ -166,8 +166,8 @@ public class GameMenu extends Screen {
 			case 0: //! Main menu
 				
 				if( Music.soundOn ) {
-					engine.cursor.release();
-					engine.cursor.load( (byte)0 );
+					engine.music.release();
+					engine.music.load( (byte)0 );
 				}
 				
 				int []menuStringsCSTD = {14, 31, 15, 16, 17, 18};
@@ -232,11 +232,11 @@ public class GameMenu extends Screen {
 				
 			case 5:	//!Options menu
 				
-				engine.cursor.release();
+				engine.music.release();
 				Music.currentId = -1;
 								
 				if ( soundToggled ) {
-					engine.cursor.load( (byte)3 );
+					engine.music.load( (byte)3 );
 					soundToggled = false;
 				}
 				
@@ -488,7 +488,7 @@ public class GameMenu extends Screen {
 			case 17:	//Loading screen
 				Sound.suspended = true;
 				Sound.mode = 1;
-				engine.cursor.release();
+				engine.music.release();
 				Game.timer.reset();
 				break;
 			}
@@ -1060,7 +1060,7 @@ public class GameMenu extends Screen {
 			case 19:
 				Game.soundOption = 20;
 				Music.soundOn = false;
-				engine.cursor.release();
+				engine.music.release();
 				soundToggled = false;						
 				break;
 			case 20:
@@ -1175,8 +1175,8 @@ public class GameMenu extends Screen {
 		switch( currentMenu ) {
 		case 4: // Back dialog
 			if( Music.soundOn ) {
-				engine.cursor.release();
-				engine.cursor.load( (byte)0 );
+				engine.music.release();
+				engine.music.load( (byte)0 );
 			}
 			break;
 			
@@ -1202,7 +1202,7 @@ public class GameMenu extends Screen {
 		}
 		
 		if(  Music.soundOn && currentMenu == 0 ) {
-		engine.cursor.load( (byte)0 );
+		engine.music.load( (byte)0 );
 		}
 		
 		if( !increment ) {
@@ -1249,7 +1249,7 @@ public class GameMenu extends Screen {
 			homeLogo.destroy( );
 		}
 		
-		engine.cursor.release();
+		engine.music.release();
 	}
 
 

@@ -17,20 +17,20 @@ public class GameScreen {
     static Level level;
     public String hintText;
     public Bitmap backgroundImage;
-    PitchScroll pitcher;
+    PitchScroll pitchScroll;
     Batter[] batters;
     Hitbox[] hitboxes;
     HitResult[] hitResults;
     HitResult currentHit;
     Trajectory trajectory;
     public Batsman batSwing;
-    ReleasePoint[] fielderSlots;
+    ReleasePoint[] releasePoints;
     PathPlan pitchPath;
-    Bowler catcher;
-    Keeper thrower;
+    Bowler bowler;
+    Keeper keeper;
     PitchState pitchState;
-    Stumps hud;
-    Animator ballAnimA;
+    Stumps stumps;
+    Animator umpire;
     Animator ballAnimB;
     Scoreboard scoreboard;
     Fielder[] balls;
@@ -98,7 +98,7 @@ public class GameScreen {
         camera = null;
         level = null;
         backgroundImage = new Bitmap();
-        pitcher = new PitchScroll(this);
+        pitchScroll = new PitchScroll(this);
         if(origin == null) {
             origin = new Point();
             pivotPoint = new Point();
@@ -121,18 +121,18 @@ public class GameScreen {
         currentHit = new HitResult(this);
         trajectory = new Trajectory(this);
         batSwing = new Batsman(this.game);
-        fielderSlots = new ReleasePoint[2];
+        releasePoints = new ReleasePoint[2];
         for(int i = 0; i < 2; i++)
-            fielderSlots[i] = new ReleasePoint(this);
+            releasePoints[i] = new ReleasePoint(this);
 
         pitchPath = new PathPlan(this);
-        catcher = new Bowler(this.game);
+        bowler = new Bowler(this.game);
         pitchState = new PitchState(this);
-        ballAnimA = new Animator(game);
-        hud = new Stumps(this);
+        umpire = new Animator(game);
+        stumps = new Stumps(this);
         ballAnimB = new Animator(game);
         scoreboard = new Scoreboard(this);
-        thrower = new Keeper(this.game);
+        keeper = new Keeper(this.game);
         balls = new Fielder[11];
         for(int i = 0; i < 11; i++)
             balls[i] = new Fielder(this.game);
@@ -178,9 +178,9 @@ public class GameScreen {
             homeBaseOffset.set(Game.screenWidth - homeBaseImage.getWidth(), Game.screenHeight - homeBaseImage.getHeight() - 35);
         if(awayBaseImage != null)
             awayBaseOffset.set(Game.screenWidth - awayBaseImage.getWidth(), Game.screenHeight - awayBaseImage.getHeight() - 35);
-        pitcher.reset();
+        pitchScroll.reset();
         pitchState.reset();
-        hud.reset();
+        stumps.reset();
         scoreboard.reset();
         resetPhase(2);
         resetPhase(1);
@@ -234,15 +234,15 @@ public class GameScreen {
                     else
                         side = 1;
                 }
-                if(hud.ballIconA.isReady()) {
+                if(stumps.strikerStumps.isReady()) {
                     Rect bound = batSwing.pitcherBoard.getRect(0, 0);
                     if(side == 0)
-                        origin.set(hud.ballBox.x + (hud.boxRef.width >> 2), 16);
+                        origin.set(stumps.ballBox.x + (stumps.boxRef.width >> 2), 16);
                     else
-                        origin.set(hud.ballBox.x + (hud.boxRef.width >> 1) - bound.width, 16);
+                        origin.set(stumps.ballBox.x + (stumps.boxRef.width >> 1) - bound.width, 16);
                 }
                 Point anchor = new Point();
-                anchor.set(pitcher.origin.x + origin.x, pitcher.origin.y + origin.y);
+                anchor.set(pitchScroll.origin.x + origin.x, pitchScroll.origin.y + origin.y);
                 batSwing.init(side, anchor, anchor, 0, 0, currentBat);
                 return;
             }
@@ -251,8 +251,8 @@ public class GameScreen {
         case 1:
             if(!pitchState.delivering)
                 pitchPath.reset();
-            catcher.reset();
-            if(catcher.isReady()) {
+            bowler.reset();
+            if(bowler.isReady()) {
                 int delay = 0;
                 int playerIndex = 0;
                 int fidx = 0;
@@ -277,44 +277,44 @@ public class GameScreen {
                     else
                         fieldSide = 0;
                 }
-                offsetPoint.copy(fielderSlots[fidx].offset);
+                offsetPoint.copy(releasePoints[fidx].offset);
                 if(fieldSide == 0) {
                     int anim;
                     if(fidx == 0)
                         anim = 0;
                     else
                         anim = 1;
-                    Rect rect = catcher.pitcherBoard.getRect(anim, 0);
-                    offsetPoint.x = hud.target.x - (offsetPoint.x + rect.width) + hud.target.x + hud.boxRef.width;
+                    Rect rect = bowler.pitcherBoard.getRect(anim, 0);
+                    offsetPoint.x = stumps.target.x - (offsetPoint.x + rect.width) + stumps.target.x + stumps.boxRef.width;
                 }
-                if(ballAnimA.isReady()) {
+                if(umpire.isReady()) {
                     if(fieldSide == 1) {
-                        pivotPoint.copy(fielderSlots[fidx].offset);
-                        Rect rect = ballAnimA.getRect(0, 0);
-                        pivotPoint.x = hud.target.x - (pivotPoint.x + rect.width) + hud.target.x + hud.boxRef.width;
-                        pivotPoint.y = hud.target.y + hud.boxRef.height - rect.height;
+                        pivotPoint.copy(releasePoints[fidx].offset);
+                        Rect rect = umpire.getRect(0, 0);
+                        pivotPoint.x = stumps.target.x - (pivotPoint.x + rect.width) + stumps.target.x + stumps.boxRef.width;
+                        pivotPoint.y = stumps.target.y + stumps.boxRef.height - rect.height;
                     } else {
-                        pivotPoint.copy(fielderSlots[fidx].offset);
-                        Rect rect = ballAnimA.getRect(0, 0);
-                        pivotPoint.y = hud.target.y + hud.boxRef.height - rect.height;
+                        pivotPoint.copy(releasePoints[fidx].offset);
+                        Rect rect = umpire.getRect(0, 0);
+                        pivotPoint.y = stumps.target.y + stumps.boxRef.height - rect.height;
                     }
-                    ballAnimA.setRange(0, 0, pivotPoint.x, pivotPoint.y, (byte)1);
+                    umpire.setRange(0, 0, pivotPoint.x, pivotPoint.y, (byte)1);
                     if(fieldSide == 0)
-                        ballAnimA.setFlag(0, (byte)2);
-                    ballAnimA.setLocked(false);
+                        umpire.setFlag(0, (byte)2);
+                    umpire.setLocked(false);
                 }
-                catcher.init(fidx, delay, offsetPoint, 0, playerIndex);
+                bowler.init(fidx, delay, offsetPoint, 0, playerIndex);
             }
             scoreboard.setSide(fieldSide);
             return;
 
         case 0:
-            thrower.reset();
-            thrower.setEnabled(false);
-            if(thrower.isReady()) {
-                Rect bound = thrower.pitcherBoard.getRect(0, 0);
-                fieldPoint.set(hud.ballBox.x - (bound.width >> 1) - (bound.width >> 2) + 2, hud.ballBox.y - (bound.height - (bound.height >> 4)));
-                thrower.setAnimation(0, 0, pitcher.origin.x + fieldPoint.x, pitcher.origin.y + fieldPoint.y);
+            keeper.reset();
+            keeper.setEnabled(false);
+            if(keeper.isReady()) {
+                Rect bound = keeper.pitcherBoard.getRect(0, 0);
+                fieldPoint.set(stumps.ballBox.x - (bound.width >> 1) - (bound.width >> 2) + 2, stumps.ballBox.y - (bound.height - (bound.height >> 4)));
+                keeper.setAnimation(0, 0, pitchScroll.origin.x + fieldPoint.x, pitchScroll.origin.y + fieldPoint.y);
                 return;
             }
             break;
@@ -330,11 +330,11 @@ public class GameScreen {
         awayBaseImage.load(29698, null);
         scoreBarImage.load(29699, null);
         if(flag) {
-            pitcher.pitcherBoard.setTexture(11265);
+            pitchScroll.pitcherBoard.setTexture(11265);
             batSwing.pitcherBoard.setTexture(1026);
-            ballAnimA.setTexture(1027);
-            catcher.pitcherBoard.setTexture(2049);
-            thrower.pitcherBoard.setTexture(8193);
+            umpire.setTexture(1027);
+            bowler.pitcherBoard.setTexture(2049);
+            keeper.pitcherBoard.setTexture(8193);
             balls[0].pitcherBoard.setTexture(5121);
             for(int i = 10; i > 0; i--)
                 balls[i].pitcherBoard.copy(balls[0].pitcherBoard);
@@ -344,17 +344,17 @@ public class GameScreen {
                 runners[1].pitcherBoard.copy(runners[0].pitcherBoard);
 
             pitchState.pitcherBoard.setTexture(10241);
-            hud.ballIconA.setTexture(15361);
-            hud.ballIconB.copy(hud.ballIconA);
+            stumps.strikerStumps.setTexture(15361);
+            stumps.bowlerStumps.copy(stumps.strikerStumps);
             ballAnimB.setTexture(13313);
             scoreboard.pitcherBoard.setTexture(17409);
             return;
         }
-        pitcher.pitcherBoard.loadFrom(11264, 11265);
+        pitchScroll.pitcherBoard.loadFrom(11264, 11265);
         batSwing.loadFrom(1024, 1026);
-        ballAnimA.loadFrom(1025, 1027);
-        catcher.loadFrom(2048, 2049);
-        thrower.loadFrom(8192, 8193);
+        umpire.loadFrom(1025, 1027);
+        bowler.loadFrom(2048, 2049);
+        keeper.loadFrom(8192, 8193);
         balls[0].loadFrom(5120, 5121);
         for(int i = 10; i > 0; i--)
             balls[i].pitcherBoard.loadFrom(balls[0].pitcherBoard);
@@ -364,8 +364,8 @@ public class GameScreen {
             runners[1].pitcherBoard.loadFrom(runners[0].pitcherBoard);
 
         pitchState.pitcherBoard.loadFrom(10240, 10241);
-        hud.ballIconA.loadFrom(15360, 15361);
-        hud.ballIconB.loadFrom(hud.ballIconA);
+        stumps.strikerStumps.loadFrom(15360, 15361);
+        stumps.bowlerStumps.loadFrom(stumps.strikerStumps);
         ballAnimB.loadFrom(13312, 13313);
         scoreboard.pitcherBoard.loadFrom(17408, 17409);
     }
@@ -377,29 +377,29 @@ public class GameScreen {
         scoreBarImage.destroy();
         if(flag) {
             batSwing.release();
-            ballAnimA.releaseAll();
-            catcher.release();
-            thrower.release();
+            umpire.releaseAll();
+            bowler.release();
+            keeper.release();
             balls[0].release();
             runners[0].release();
-            pitcher.pitcherBoard.releaseAll();
+            pitchScroll.pitcherBoard.releaseAll();
             pitchState.pitcherBoard.releaseAll();
-            hud.ballIconA.releaseAll();
-            hud.ballIconB.releaseAll();
+            stumps.strikerStumps.releaseAll();
+            stumps.bowlerStumps.releaseAll();
             ballAnimB.releaseAll();
             scoreboard.pitcherBoard.releaseAll();
             return;
         }
         batSwing.destroy();
-        ballAnimA.release();
-        catcher.destroy();
-        thrower.destroy();
+        umpire.release();
+        bowler.destroy();
+        keeper.destroy();
         balls[0].destroy();
         runners[0].destroy();
-        pitcher.pitcherBoard.release();
+        pitchScroll.pitcherBoard.release();
         pitchState.pitcherBoard.release();
-        hud.ballIconA.release();
-        hud.ballIconB.release();
+        stumps.strikerStumps.release();
+        stumps.bowlerStumps.release();
         ballAnimB.release();
         scoreboard.pitcherBoard.release();
     }
@@ -417,13 +417,13 @@ public class GameScreen {
         fieldSide = -1;
         reset();
         buildBatters();
-        setupFielderSlots();
+        setupReleasePoints();
         buildHitboxes();
         outFlag = false;
         batSwing.init(0, origin, origin, 0, 0, 0);
-        ballAnimA.startAt(0, 0, pivotPoint.x, pivotPoint.y);
-        catcher.init(0, 0, offsetPoint, 0, 0);
-        thrower.init(0, fieldPoint, 0, 0, 0);
+        umpire.startAt(0, 0, pivotPoint.x, pivotPoint.y);
+        bowler.init(0, 0, offsetPoint, 0, 0);
+        keeper.init(0, fieldPoint, 0, 0, 0);
         started = false;
         computeSwingBounds();
         computeLineBounds();
@@ -433,8 +433,8 @@ public class GameScreen {
         timeLimit = 500;
         mode = 1;
         batSwing.setEnabled(true);
-        catcher.setEnabled(true);
-        thrower.setEnabled(true);
+        bowler.setEnabled(true);
+        keeper.setEnabled(true);
         scoreboard.prepare();
         scoreboard.setTarget(Game.targetSetting);
         scoreboard.setDistance(Game.distanceSetting);
@@ -451,11 +451,11 @@ public class GameScreen {
     void setEnabled(int i, boolean flag) {
         switch(i) {
         case 0:
-            thrower.setEnabled(flag);
+            keeper.setEnabled(flag);
             break;
 
         case 1:
-            catcher.setEnabled(flag);
+            bowler.setEnabled(flag);
             return;
 
         case 2:
@@ -470,11 +470,11 @@ public class GameScreen {
     void setVisibleFlag(int i, boolean flag) {
         switch(i) {
         case 0:
-            thrower.setVisible(flag);
+            keeper.setVisible(flag);
             break;
 
         case 1:
-            catcher.setVisible(flag);
+            bowler.setVisible(flag);
             return;
 
         case 2:
@@ -519,16 +519,16 @@ public class GameScreen {
             if(!paused) {
                 Point swingPoint = batSwing.getPoint();
                 updateStrikeZone();
-                if(catcher.getState() == 1)
-                    pitcher.update(l);
+                if(bowler.getState() == 1)
+                    pitchScroll.update(l);
                 pitchState.update(f, l);
-                batSwing.update(f, l, pitcher.delta);
-                ballAnimA.update(l, 0);
-                Point animPoint = ballAnimA.getPoint(0);
-                animPoint.add(pitcher.delta);
-                ballAnimA.setPoint(0, animPoint);
-                thrower.update(f, l, pitcher.delta);
-                hud.update(0, l);
+                batSwing.update(f, l, pitchScroll.delta);
+                umpire.update(l, 0);
+                Point animPoint = umpire.getPoint(0);
+                animPoint.add(pitchScroll.delta);
+                umpire.setPoint(0, animPoint);
+                keeper.update(f, l, pitchScroll.delta);
+                stumps.update(0, l);
                 if(camera.isActive()) {
                     if(!flagD && camera.pivot.y <= (int)baseLine.start.y)
                         flagD = true;
@@ -552,10 +552,10 @@ public class GameScreen {
                         scoreboard.highBallPending = true;
                     }
                 }
-                if((scoreboard.animation == 3 || scoreboard.animation == 16 || scoreboard.animation == 32) && hud.isAnimationDone())
+                if((scoreboard.animation == 3 || scoreboard.animation == 16 || scoreboard.animation == 32) && stumps.isAnimationDone())
                     scoreboard.pitcherBoard.setLocked(true);
-                if(catcher.getState() == 1)
-                    catcher.update(f, l);
+                if(bowler.getState() == 1)
+                    bowler.update(f, l);
                 switch(batSwing.getState()) {
                 case 0:
                     elapsedTime = 0.0F;
@@ -582,7 +582,7 @@ public class GameScreen {
                                 elapsedTime = 0.0F;
                                 Point resetPoint = batSwing.getPointAt(0, batSwing.getAnimation());
                                 batSwing.setPosition(0, 0, resetPoint);
-                                resetPoint.add(pitcher.offset);
+                                resetPoint.add(pitchScroll.offset);
                                 updateShotPath(resetPoint);
                             } else
                             if(hitTarget.x < current.x) {
@@ -611,7 +611,7 @@ public class GameScreen {
                                 elapsedTime = 0.0F;
                                 Point resetPoint = batSwing.getPointAt(0, anim);
                                 batSwing.setPosition(0, 0, resetPoint);
-                                resetPoint.add(pitcher.offset);
+                                resetPoint.add(pitchScroll.offset);
                                 updateShotPath(resetPoint);
                                 break;
                             }
@@ -642,9 +642,9 @@ public class GameScreen {
                                 Game.timer.reset();
                             }
                             if(Game.timer.getElapsed() >= 1.0F)
-                                batSwing.setAnimation(0, 0, origin.x + pitcher.origin.x, origin.y + pitcher.origin.y);
+                                batSwing.setAnimation(0, 0, origin.x + pitchScroll.origin.x, origin.y + pitchScroll.origin.y);
                         } else
-                        if(!flagI && !flagH && !wasHit && !hud.stumpsHit && !scoreboard.hasFlag(128) && (batSwing.isActionFrame() || batSwing.getAnimation() == 7)) {
+                        if(!flagI && !flagH && !wasHit && !stumps.stumpsHit && !scoreboard.hasFlag(128) && (batSwing.isActionFrame() || batSwing.getAnimation() == 7)) {
                             boolean aimed = false;
                             if(flagD && currentHit.matchedZone != -1)
                                 aimed = tryAimAt(currentHit.zones[currentHit.matchedZone]);
@@ -668,10 +668,10 @@ public class GameScreen {
                 default:
                     break;
                 }
-                if(flagE && !flagG && !scoreboard.isOver() && (batSwing.getState() == 0 || batSwing.getState() == 2) && !wasHit && !hud.stumpsHit && !flagI && !flagH) {
+                if(flagE && !flagG && !scoreboard.isOver() && (batSwing.getState() == 0 || batSwing.getState() == 2) && !wasHit && !stumps.stumpsHit && !flagI && !flagH) {
                     boolean deflected = false;
                     Rect edgeRect = hitboxes[batSwing.getAnimation()].getRect(batSwing.getFrame(), swingPoint);
-                    if(edgeRect != null && Game.intersects(strikeZone, edgeRect) && Game.intersects(hud.boxRef, edgeRect)) {
+                    if(edgeRect != null && Game.intersects(strikeZone, edgeRect) && Game.intersects(stumps.boxRef, edgeRect)) {
                         deflected = true;
                         if(flagJ) {
                             flagI = true;
@@ -679,10 +679,10 @@ public class GameScreen {
                             scoreboard.addRuns(0);
                             scoreboard.setResult(3);
                             if(scoreboard.hasFlag(2)) {
-                                if(getState() == 0 && game.cursor.enabled)
-                                    game.cursor.setMode((byte)2);
-                                if(getState() == 1 && game.cursor.enabled)
-                                    game.cursor.setMode((byte)1);
+                                if(getState() == 0 && game.music.enabled)
+                                    game.music.setMode((byte)2);
+                                if(getState() == 1 && game.music.enabled)
+                                    game.music.setMode((byte)1);
                             }
                         }
                         flagH = true;
@@ -715,39 +715,39 @@ public class GameScreen {
                         camera.setEnabled(false);
                     }
                 }
-                switch(catcher.getState()) {
+                switch(bowler.getState()) {
                 case 1:
-                    if(catcher.isActionFrame()) {
+                    if(bowler.isActionFrame()) {
                         camera.setLocked(true);
                         camera.setTracking(true);
-                        thrower.setEnabled(true);
+                        keeper.setEnabled(true);
                         scoreboard.deliveryReady = true;
                     }
                     if(flagF && !wasHit && !flagI && !flagH) {
                         int length = pitchState.lengthCode / 10;
-                        if(!hud.stumpsHit && length != 3 && length != 4 && (flagJ || hud.hitsStumps(strikeZone))) {
-                            hud.stumpsHit = true;
+                        if(!stumps.stumpsHit && length != 3 && length != 4 && (flagJ || stumps.hitsStumps(strikeZone))) {
+                            stumps.stumpsHit = true;
                             scoreboard.addFlag(2);
                             scoreboard.setResult(3);
-                            hud.hitAnimation = Game.random(79) % 3 + 2;
-                            hud.ballIconA.startAt(hud.hitAnimation, 0, hud.ballBox.x + pitcher.origin.x, hud.ballBox.y + pitcher.origin.y);
+                            stumps.hitAnimation = Game.random(79) % 3 + 2;
+                            stumps.strikerStumps.startAt(stumps.hitAnimation, 0, stumps.ballBox.x + pitchScroll.origin.x, stumps.ballBox.y + pitchScroll.origin.y);
                             if(scoreboard.hasFlag(2)) {
-                                if(getState() == 0 && game.cursor.enabled)
-                                    game.cursor.setMode((byte)2);
-                                if(getState() == 1 && game.cursor.enabled)
-                                    game.cursor.setMode((byte)1);
+                                if(getState() == 0 && game.music.enabled)
+                                    game.music.setMode((byte)2);
+                                if(getState() == 1 && game.music.enabled)
+                                    game.music.setMode((byte)1);
                             }
                         }
                     }
-                    catcher.isFinished();
+                    bowler.isFinished();
                     break;
 
                 default:
                     break;
                 }
-                switch(thrower.getState()) {
+                switch(keeper.getState()) {
                 case 0:
-                    if(camera.getPosition().y < foulLine.start.y && flagE && thrower.canThrow() && !wasHit && !flagH && !hud.stumpsHit && !scoreboard.inputLocked)
+                    if(camera.getPosition().y < foulLine.start.y && flagE && keeper.canThrow() && !wasHit && !flagH && !stumps.stumpsHit && !scoreboard.inputLocked)
                         updateBallLine();
                     break;
 
@@ -755,8 +755,8 @@ public class GameScreen {
                 case 2:
                     if(flagF)
                         camera.setTracking(false);
-                    thrower.isActionFrame();
-                    thrower.isFinished();
+                    keeper.isActionFrame();
+                    keeper.isFinished();
                     break;
 
                 default:
@@ -813,7 +813,7 @@ public class GameScreen {
                     elapsedTime = 0.0F;
                     Point resetPoint = batSwing.getPointAt(0, anim);
                     batSwing.setPosition(0, 0, resetPoint);
-                    resetPoint.add(pitcher.offset);
+                    resetPoint.add(pitchScroll.offset);
                     updateShotPath(resetPoint);
                 } else {
                     batSwing.setIndex(0);
@@ -1654,20 +1654,20 @@ public class GameScreen {
         int lane = 3;
         boolean done = false;
         Point point = new Point();
-        Point cursor = new Point();
+        Point music = new Point();
         Rect stepRect = batSwing.pitcherBoard.hitRect(10, 0, batSwing.pitcherBoard.getFrameIndex(10));
         point.x = (int)animation.x;
         point.y = (int)animation.y;
-        cursor.copy(origin);
+        music.copy(origin);
         while(!done) {
-            if(MathUtil.abs(point.x - cursor.x) > (stepRect.x >> 1)) {
-                if(point.x < cursor.x) {
+            if(MathUtil.abs(point.x - music.x) > (stepRect.x >> 1)) {
+                if(point.x < music.x) {
                     lane--;
-                    cursor.x -= stepRect.x;
+                    music.x -= stepRect.x;
                     continue;
                 }
                 lane++;
-                cursor.x += stepRect.x;
+                music.x += stepRect.x;
                 continue;
             }
             done = true;
@@ -2601,24 +2601,24 @@ public class GameScreen {
 
     }
 
-    void setupFielderSlots() {
+    void setupReleasePoints() {
         for(int i = 0; i < 2; i++) {
             switch(i) {
             case 1: {
-                fielderSlots[1].offset.set(38, 102);
-                fielderSlots[1].handOffset.set(5, -2);
-                fielderSlots[1].frame = 8;
-                Rect rect = catcher.pitcherBoard.getRect(1, fielderSlots[1].frame - 1);
-                fielderSlots[1].reach = rect.height;
+                releasePoints[1].offset.set(38, 102);
+                releasePoints[1].handOffset.set(5, -2);
+                releasePoints[1].frame = 8;
+                Rect rect = bowler.pitcherBoard.getRect(1, releasePoints[1].frame - 1);
+                releasePoints[1].reach = rect.height;
                 break;
             }
 
             default: {
-                fielderSlots[0].offset.set(38, 102);
-                fielderSlots[0].handOffset.set(9, -17);
-                fielderSlots[0].frame = 8;
-                Rect rect = catcher.pitcherBoard.getRect(0, fielderSlots[0].frame - 1);
-                fielderSlots[0].reach = rect.height;
+                releasePoints[0].offset.set(38, 102);
+                releasePoints[0].handOffset.set(9, -17);
+                releasePoints[0].frame = 8;
+                Rect rect = bowler.pitcherBoard.getRect(0, releasePoints[0].frame - 1);
+                releasePoints[0].reach = rect.height;
                 break;
             }
             }
@@ -2637,15 +2637,15 @@ public class GameScreen {
     }
 
     public void computeLineBounds() {
-        Rect stumpsRect = hud.ballIconA.getRect(0, 0);
-        int foulY = hud.ballBox.y + pitcher.offset.y + stumpsRect.height - (stumpsRect.height >> 3);
+        Rect stumpsRect = stumps.strikerStumps.getRect(0, 0);
+        int foulY = stumps.ballBox.y + pitchScroll.offset.y + stumpsRect.height - (stumpsRect.height >> 3);
         Rect batRect = batSwing.pitcherBoard.getRect(0, 0);
         int strikeY = (int)pitchLine.start.y - (batRect.height >> 4);
         int outY = foulY + (strikeY - foulY >> 1);
         if(batSwing.getSide() == 0)
-            shotLine.set(hud.boxRef.x - batRect.width, pitchLine.start.y - (batRect.height >> 4), hud.boxRef.x + hud.boxRef.width, pitchLine.start.y - (batRect.height >> 4));
+            shotLine.set(stumps.boxRef.x - batRect.width, pitchLine.start.y - (batRect.height >> 4), stumps.boxRef.x + stumps.boxRef.width, pitchLine.start.y - (batRect.height >> 4));
         else
-            shotLine.set(hud.boxRef.x, pitchLine.start.y - (batRect.height >> 4), hud.boxRef.x + hud.boxRef.width + batRect.width, pitchLine.start.y - (batRect.height >> 4));
+            shotLine.set(stumps.boxRef.x, pitchLine.start.y - (batRect.height >> 4), stumps.boxRef.x + stumps.boxRef.width + batRect.width, pitchLine.start.y - (batRect.height >> 4));
         strikeLine.set(0.0F, strikeY, Game.screenWidth, strikeY);
         foulLine.set(0.0F, foulY, Game.screenWidth, foulY);
         outLine.set(0.0F, outY, Game.screenWidth, outY);
@@ -2653,10 +2653,10 @@ public class GameScreen {
 
     public void computeSwingBounds() {
         Rect stepRect = batSwing.pitcherBoard.hitRect(10, 0, batSwing.pitcherBoard.getFrameIndex(10));
-        pitchLine.start.x = origin.x + pitcher.offset.x - (stepRect.x << 1);
-        pitchLine.end.x = origin.x + pitcher.offset.x + (stepRect.x << 1);
+        pitchLine.start.x = origin.x + pitchScroll.offset.x - (stepRect.x << 1);
+        pitchLine.end.x = origin.x + pitchScroll.offset.x + (stepRect.x << 1);
         Rect batRect = batSwing.pitcherBoard.getRect(0, 0);
-        pitchLine.start.y = origin.y + pitcher.offset.y + batRect.height;
+        pitchLine.start.y = origin.y + pitchScroll.offset.y + batRect.height;
         pitchLine.end.y = pitchLine.start.y;
         baseLine.set(0.0F, pitchLine.start.y + (batRect.height >> 2), Game.screenWidth, pitchLine.start.y + (batRect.height >> 2));
     }
@@ -2683,7 +2683,7 @@ public class GameScreen {
             Point point = batSwing.getPoint();
             batSwing.setPosition(1, 0, point);
         } else {
-            batSwing.setAnimation(0, 0, origin.x + pitcher.origin.x, origin.y + pitcher.origin.y);
+            batSwing.setAnimation(0, 0, origin.x + pitchScroll.origin.x, origin.y + pitchScroll.origin.y);
         }
         computeSwingBounds();
         updateTargets();
@@ -2693,8 +2693,8 @@ public class GameScreen {
                     contact.reset();
                     curve.reset();
                     offset.reset();
-                    contact.x = origin.x + pitcher.offset.x;
-                    contact.y = origin.y + pitcher.offset.y;
+                    contact.x = origin.x + pitchScroll.offset.x;
+                    contact.y = origin.y + pitchScroll.offset.y;
                     contact.add(batters[i].contactPoints[j]);
                     line.set(contact.x - 100F, contact.y, contact.x + 100F, contact.y);
                     FloatPoint crossing = Line.intersection(line, ballLine);
@@ -2801,14 +2801,14 @@ public class GameScreen {
         }
         spawnHitEvent((byte)timing);
         Point point1 = new Point();
-        point1.x = (int)currentHit.point.x - pitcher.offset.x;
-        point1.y = (int)currentHit.point.y - pitcher.offset.y;
+        point1.x = (int)currentHit.point.x - pitchScroll.offset.x;
+        point1.y = (int)currentHit.point.y - pitchScroll.offset.y;
         batSwing.setTarget(currentHit.hitFrame);
         if(state == 1)
-            batSwing.moveTo(origin.x + pitcher.origin.x, origin.y + pitcher.origin.y);
+            batSwing.moveTo(origin.x + pitchScroll.origin.x, origin.y + pitchScroll.origin.y);
         Point point2 = batSwing.getPoint();
         batSwing.setPosition(1, 0, point2);
-        point1.set(origin.x + pitcher.offset.x, origin.y + pitcher.offset.y);
+        point1.set(origin.x + pitchScroll.offset.x, origin.y + pitchScroll.offset.y);
         updateShotPath(point1);
         lastShotId = currentHit.shot;
     }
@@ -2837,8 +2837,8 @@ public class GameScreen {
             FloatPoint animation = new FloatPoint();
             Line line = new Line();
             animation.reset();
-            animation.x = origin.x + pitcher.offset.x;
-            animation.y = origin.y + pitcher.offset.y;
+            animation.x = origin.x + pitchScroll.offset.x;
+            animation.y = origin.y + pitchScroll.offset.y;
             animation.add(batters[i].contactPoints[batters[i].defaultZone]);
             line.set(animation.x - 80F, animation.y, animation.x + 80F, animation.y);
             hitinfo = computeHitBall(line);
@@ -3024,8 +3024,8 @@ public class GameScreen {
             Line line = new Line();
             FloatPoint animation = new FloatPoint();
             animation.reset();
-            animation.x = origin.x + pitcher.offset.x;
-            animation.y = origin.y + pitcher.offset.y;
+            animation.x = origin.x + pitchScroll.offset.x;
+            animation.y = origin.y + pitchScroll.offset.y;
             animation.add(batters[i].contactPoints[batters[i].defaultZone]);
             line.set(animation.x - 80F, animation.y, animation.x + 80F, animation.y);
             FloatPoint crossing = Line.intersection(line, ballLine);
@@ -3133,7 +3133,7 @@ public class GameScreen {
 
     void onPitchEvent(Delivery delivery) {
         resetPhase(1);
-        pitchPath.variant = catcher.getVariant();
+        pitchPath.variant = bowler.getVariant();
         pitchPath.delivery.copy(delivery);
         updateCatchPath(pitchPath.variant);
     }
@@ -3143,18 +3143,18 @@ public class GameScreen {
         float angle = 45F;
         FloatPoint hand = new FloatPoint();
         Point handOffset = new Point();
-        handOffset.copy(fielderSlots[i].handOffset);
-        Point catcherPoint = catcher.getPoint();
-        if(catcher.getVariant() == 1 && catcher.flipped == 1) {
-            Rect rect = catcher.pitcherBoard.getRect(catcher.getAnimation(), fielderSlots[i].frame - 1);
+        handOffset.copy(releasePoints[i].handOffset);
+        Point catcherPoint = bowler.getPoint();
+        if(bowler.getVariant() == 1 && bowler.flipped == 1) {
+            Rect rect = bowler.pitcherBoard.getRect(bowler.getAnimation(), releasePoints[i].frame - 1);
             handOffset.x = rect.width - (handOffset.x + rect.width);
         } else {
-            handOffset.x = catcher.pitcherBoard.getRect(catcher.getAnimation(), fielderSlots[i].frame - 1).width - handOffset.x;
+            handOffset.x = bowler.pitcherBoard.getRect(bowler.getAnimation(), releasePoints[i].frame - 1).width - handOffset.x;
         }
         hand.set(handOffset.x, handOffset.y);
         hand.x += catcherPoint.x;
         hand.y += catcherPoint.y;
-        hand.y += fielderSlots[i].reach;
+        hand.y += releasePoints[i].reach;
         Point delta = new Point();
         FloatPoint from = new FloatPoint();
         FloatPoint to = new FloatPoint();
@@ -3169,7 +3169,7 @@ public class GameScreen {
         float speed;
         while(true) {
             speed = Camera.launchSpeed(distance, angle);
-            if(Camera.peakHeight(speed, angle) >= fielderSlots[i].reach)
+            if(Camera.peakHeight(speed, angle) >= releasePoints[i].reach)
                 break;
             if(angle >= 70F)
                 break;
@@ -3180,21 +3180,21 @@ public class GameScreen {
         release.set(handOffset.x, handOffset.y);
         release.x += catcherPoint.x;
         release.y += catcherPoint.y;
-        pathplan.frame = fielderSlots[i].frame;
+        pathplan.frame = releasePoints[i].frame;
         pathplan.start.copy(from);
-        pathplan.start.x += pitcher.offset.x;
-        pathplan.start.y += pitcher.offset.y;
+        pathplan.start.x += pitchScroll.offset.x;
+        pathplan.start.y += pitchScroll.offset.y;
         pathplan.time = Camera.flightTime(Camera.groundDistance(Camera.toHitInfo(to), Camera.toHitInfo(hand)), pathplan.launch.speed, pathplan.launch.theta, pathplan.launch.phi);
         return pathplan;
     }
 
     void updateCatchPath(int i) {
         if(pitchState.delivering && pitchPath.variant != -1) {
-            catcher.setTarget(pitchPath.frame);
+            bowler.setTarget(pitchPath.frame);
             flagJ = false;
             launchBall();
             Rect rect = findHitRect(foulLine);
-            flagJ = Game.intersects(hud.boxRef, rect);
+            flagJ = Game.intersects(stumps.boxRef, rect);
         }
     }
 
@@ -3531,15 +3531,15 @@ public class GameScreen {
 
     void updateBallLine() {
         Line line = new Line();
-        int reach = (int)MathUtil.abs(thrower.pitcherBoard.hitRect(2, 0, thrower.pitcherBoard.getFrameIndex(2)).x);
-        Rect rect = thrower.pitcherBoard.getRect(0, 0);
+        int reach = (int)MathUtil.abs(keeper.pitcherBoard.hitRect(2, 0, keeper.pitcherBoard.getFrameIndex(2)).x);
+        Rect rect = keeper.pitcherBoard.getRect(0, 0);
         line.set(0.0F, fieldPoint.y + rect.height, Game.screenWidth, fieldPoint.y + rect.height);
         HitInfo hitinfo = computeHitBall(line);
         FloatPoint ball = Camera.toPoint(hitinfo);
         int state1;
         int anim;
         if(ball.x < fieldPoint.x) {
-            thrower.setDirection(0);
+            keeper.setDirection(0);
             if(fieldPoint.x - (int)ball.x <= reach) {
                 state1 = 1;
                 anim = 2;
@@ -3549,7 +3549,7 @@ public class GameScreen {
             }
         } else
         if(ball.x > fieldPoint.x + rect.width) {
-            thrower.setDirection(1);
+            keeper.setDirection(1);
             if((int)ball.x - (fieldPoint.x + rect.width) <= reach) {
                 state1 = 1;
                 anim = 2;
@@ -3561,12 +3561,12 @@ public class GameScreen {
             state1 = 1;
             anim = 1;
             if(ball.x <= fieldPoint.x + (rect.width >> 1))
-                thrower.setDirection(0);
+                keeper.setDirection(0);
             else
-                thrower.setDirection(1);
+                keeper.setDirection(1);
         }
         if(anim != -1)
-            thrower.setAnimation(state1, anim, pitcher.origin.x + fieldPoint.x, pitcher.origin.y + fieldPoint.y);
+            keeper.setAnimation(state1, anim, pitchScroll.origin.x + fieldPoint.x, pitchScroll.origin.y + fieldPoint.y);
     }
 
     void tryCatch(int i) {
@@ -3676,21 +3676,21 @@ public class GameScreen {
                 pitchState.draw();
             else
             if(camera.getPhase() > 0 || wasHit)
-                ballAnimA.setLocked(true);
+                umpire.setLocked(true);
             boolean drawn = false;
             if(camera.pivot.y <= (int)outLine.start.y) {
                 drawCamera(0, camera, backgroundImage);
                 drawn = true;
             }
-            thrower.draw();
-            hud.draw(0);
+            keeper.draw();
+            stumps.draw(0);
             batSwing.draw();
             if(!drawn)
                 drawCamera(0, camera, backgroundImage);
-            catcher.draw();
-            ballAnimA.play(0);
+            bowler.draw();
+            umpire.play(0);
             scoreboard.draw();
-            if(catcher.getState() == 0) {
+            if(bowler.getState() == 0) {
                 drawMeterA(homeBaseOffset.x, homeBaseOffset.y);
             } else
             if(homeBaseOffset.x < Game.screenWidth) {

@@ -72,7 +72,7 @@ public class MatchScreen extends Screen {
 	void bowl( ) {
 		aiming = false;
 		play.pitchState.delivering = true;
-		play.pitchPath = play.buildFielderPath( play.pitchState.aim, play.catcher.getVariant( ) );
+		play.pitchPath = play.buildFielderPath( play.pitchState.aim, play.bowler.getVariant( ) );
 		play.onPitchEvent( play.pitchPath.delivery );
 		if( innings == 1 ) {
 			play.resolveCatch( );
@@ -99,7 +99,7 @@ public class MatchScreen extends Screen {
 			}
 		}
 		if( phase == 0 ) {
-			play.pitcher.draw( );
+			play.pitchScroll.draw( );
 		}
 		play.draw( phase );
 		if( phase == 1 ) {
@@ -172,7 +172,7 @@ public class MatchScreen extends Screen {
 		if( aiming ) {
 			Point a = play.pitchState.aim;
 			g.setColor( 0xffff00 );
-			g.drawRect( a.x + play.pitcher.origin.x - 3, a.y + play.pitcher.origin.y - 3, 6, 6 );
+			g.drawRect( a.x + play.pitchScroll.origin.x - 3, a.y + play.pitchScroll.origin.y - 3, 6, 6 );
 		}
 	}
 	

@@ -54,7 +54,7 @@ public class PitchState {
         if(!pitcherBoard.isReady())
             return;
         Rect rect = pitcherBoard.getRect(0, 0);
-        Point origin = screen.pitcher.origin;
+        Point origin = screen.pitchScroll.origin;
         int x = aim.x - (rect.width >> 1) + origin.x;
         int y = aim.y - (rect.height >> 1) + origin.y;
         if(pitcherBoard.getAnim(0) != 0 || pitcherBoard.isFinished(0))

@@ -43,7 +43,7 @@ public class GameScreenTest {
 		phase = 0;
 		play.pitchState.setAim( Stumps.centerX( ) - 12 + dx, y );
 		play.pitchState.delivering = true;
-		play.pitchPath = play.buildFielderPath( play.pitchState.aim, play.catcher.getVariant( ) );
+		play.pitchPath = play.buildFielderPath( play.pitchState.aim, play.bowler.getVariant( ) );
 		play.onPitchEvent( play.pitchPath.delivery );
 		if( state == 1 ) {
 			play.resolveCatch( );
@@ -86,7 +86,7 @@ public class GameScreenTest {
 	public void aMissedStraightBallIsBowled( ) {
 		bowl( 0, 0, 62 );
 		playBall( -1, 0 );
-		assertTrue( play.hud.stumpsHit );
+		assertTrue( play.stumps.stumpsHit );
 		assertTrue( play.scoreboard.hasFlag( 2 ) );
 		assertTrue( play.scoreboard.isOut( ) );
 	}
@@ -96,7 +96,7 @@ public class GameScreenTest {
 		bowl( 0, 25, 70 );
 		playBall( -1, 0 );
 		assertTrue( "passed the batsman", play.flagF );
-		assertFalse( play.hud.stumpsHit );
+		assertFalse( play.stumps.stumpsHit );
 		assertFalse( play.scoreboard.isOut( ) );
 		assertEquals( 0, play.scoreboard.getRuns( ) );
 	}
