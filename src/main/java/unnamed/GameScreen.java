@@ -61,13 +61,13 @@ public class GameScreen {
     boolean paused;
     boolean started;
     boolean wasHit;
-    boolean flagD;
-    boolean flagE;
-    boolean flagF;
-    boolean flagG;
-    boolean flagH;
-    boolean flagI;
-    boolean flagJ;
+    boolean pastBaseLine;
+    boolean pastStrikeLine;
+    boolean pastFoulLine;
+    boolean pastOutLine;
+    boolean ballDeflected;
+    boolean playedOn;
+    boolean headingForStumps;
     boolean outFlag;
     boolean ballInFlight;
     boolean pathBlocked = false;
@@ -200,12 +200,12 @@ public class GameScreen {
         paused = false;
         outFlag = false;
         wasHit = false;
-        flagD = false;
-        flagE = false;
-        flagG = false;
-        flagF = false;
-        flagH = false;
-        flagI = false;
+        pastBaseLine = false;
+        pastStrikeLine = false;
+        pastOutLine = false;
+        pastFoulLine = false;
+        ballDeflected = false;
+        playedOn = false;
     }
 
     void resetPhase(int stateID) {
@@ -530,17 +530,17 @@ public class GameScreen {
                 keeper.update(f, l, pitchScroll.delta);
                 stumps.update(0, l);
                 if(camera.isActive()) {
-                    if(!flagD && camera.pivot.y <= (int)baseLine.start.y)
-                        flagD = true;
+                    if(!pastBaseLine && camera.pivot.y <= (int)baseLine.start.y)
+                        pastBaseLine = true;
                     else
-                    if(!flagE && camera.pivot.y <= (int)strikeLine.start.y)
-                        flagE = true;
+                    if(!pastStrikeLine && camera.pivot.y <= (int)strikeLine.start.y)
+                        pastStrikeLine = true;
                     else
-                    if(!flagG && camera.pivot.y <= (int)outLine.start.y)
-                        flagG = true;
+                    if(!pastOutLine && camera.pivot.y <= (int)outLine.start.y)
+                        pastOutLine = true;
                     else
-                    if(!flagF && camera.pivot.y <= (int)foulLine.start.y)
-                        flagF = true;
+                    if(!pastFoulLine && camera.pivot.y <= (int)foulLine.start.y)
+                        pastFoulLine = true;
                 }
                 if(!scoreboard.ballTooHigh && camera.getPhase() == 1 && camera.getSpeed() <= 0.05F) {
                     float[] height = {0.0F};
@@ -644,9 +644,9 @@ public class GameScreen {
                             if(Game.timer.getElapsed() >= 1.0F)
                                 batSwing.setAnimation(0, 0, origin.x + pitchScroll.origin.x, origin.y + pitchScroll.origin.y);
                         } else
-                        if(!flagI && !flagH && !wasHit && !stumps.stumpsHit && !scoreboard.hasFlag(128) && (batSwing.isActionFrame() || batSwing.getAnimation() == 7)) {
+                        if(!playedOn && !ballDeflected && !wasHit && !stumps.stumpsHit && !scoreboard.hasFlag(128) && (batSwing.isActionFrame() || batSwing.getAnimation() == 7)) {
                             boolean aimed = false;
-                            if(flagD && currentHit.matchedZone != -1)
+                            if(pastBaseLine && currentHit.matchedZone != -1)
                                 aimed = tryAimAt(currentHit.zones[currentHit.matchedZone]);
                             if(aimed) {
                                 camera.setTracking(true);
@@ -668,13 +668,13 @@ public class GameScreen {
                 default:
                     break;
                 }
-                if(flagE && !flagG && !scoreboard.isOver() && (batSwing.getState() == 0 || batSwing.getState() == 2) && !wasHit && !stumps.stumpsHit && !flagI && !flagH) {
+                if(pastStrikeLine && !pastOutLine && !scoreboard.isOver() && (batSwing.getState() == 0 || batSwing.getState() == 2) && !wasHit && !stumps.stumpsHit && !playedOn && !ballDeflected) {
                     boolean deflected = false;
                     Rect edgeRect = hitboxes[batSwing.getAnimation()].getRect(batSwing.getFrame(), swingPoint);
                     if(edgeRect != null && Game.intersects(strikeZone, edgeRect) && Game.intersects(stumps.boxRef, edgeRect)) {
                         deflected = true;
-                        if(flagJ) {
-                            flagI = true;
+                        if(headingForStumps) {
+                            playedOn = true;
                             scoreboard.addFlag(32);
                             scoreboard.addRuns(0);
                             scoreboard.setResult(3);
@@ -685,10 +685,10 @@ public class GameScreen {
                                     game.music.setMode((byte)1);
                             }
                         }
-                        flagH = true;
+                        ballDeflected = true;
                     } else {
                         boolean skipBody = false;
-                        if(flagJ)
+                        if(headingForStumps)
                             switch(currentHit.shot) {
                             case 1:
                             case 2:
@@ -705,7 +705,7 @@ public class GameScreen {
                             Rect bodyRect = hitboxes[batSwing.getAnimation()].getRectB(batSwing.getFrame(), swingPoint);
                             if(bodyRect != null && Game.intersects(strikeZone, bodyRect)) {
                                 deflected = true;
-                                flagH = true;
+                                ballDeflected = true;
                             }
                         }
                     }
@@ -723,9 +723,9 @@ public class GameScreen {
                         keeper.setEnabled(true);
                         scoreboard.deliveryReady = true;
                     }
-                    if(flagF && !wasHit && !flagI && !flagH) {
+                    if(pastFoulLine && !wasHit && !playedOn && !ballDeflected) {
                         int length = pitchState.lengthCode / 10;
-                        if(!stumps.stumpsHit && length != 3 && length != 4 && (flagJ || stumps.hitsStumps(strikeZone))) {
+                        if(!stumps.stumpsHit && length != 3 && length != 4 && (headingForStumps || stumps.hitsStumps(strikeZone))) {
                             stumps.stumpsHit = true;
                             scoreboard.addFlag(2);
                             scoreboard.setResult(3);
@@ -747,13 +747,13 @@ public class GameScreen {
                 }
                 switch(keeper.getState()) {
                 case 0:
-                    if(camera.getPosition().y < foulLine.start.y && flagE && keeper.canThrow() && !wasHit && !flagH && !stumps.stumpsHit && !scoreboard.inputLocked)
+                    if(camera.getPosition().y < foulLine.start.y && pastStrikeLine && keeper.canThrow() && !wasHit && !ballDeflected && !stumps.stumpsHit && !scoreboard.inputLocked)
                         updateBallLine();
                     break;
 
                 case 1:
                 case 2:
-                    if(flagF)
+                    if(pastFoulLine)
                         camera.setTracking(false);
                     keeper.isActionFrame();
                     keeper.isFinished();
@@ -3191,10 +3191,10 @@ public class GameScreen {
     void updateCatchPath(int i) {
         if(pitchState.delivering && pitchPath.variant != -1) {
             bowler.setTarget(pitchPath.frame);
-            flagJ = false;
+            headingForStumps = false;
             launchBall();
             Rect rect = findHitRect(foulLine);
-            flagJ = Game.intersects(stumps.boxRef, rect);
+            headingForStumps = Game.intersects(stumps.boxRef, rect);
         }
     }
 

@@ -178,7 +178,7 @@ public class Scoreboard {
         if(!deliveryReady)
             return;
         playTime += l;
-        if(!screen.wasHit && !screen.flagH && playTime >= DOT_MS)
+        if(!screen.wasHit && !screen.ballDeflected && playTime >= DOT_MS)
             addRuns(0);
         else
         if(playTime >= LIMIT_MS)

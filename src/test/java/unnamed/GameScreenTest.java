@@ -95,7 +95,7 @@ public class GameScreenTest {
 	public void aBallWideOfTheStumpsReachesTheBatsmanAndGoesBy( ) {
 		bowl( 0, 25, 70 );
 		playBall( -1, 0 );
-		assertTrue( "passed the batsman", play.flagF );
+		assertTrue( "passed the batsman", play.pastFoulLine );
 		assertFalse( play.stumps.stumpsHit );
 		assertFalse( play.scoreboard.isOut( ) );
 		assertEquals( 0, play.scoreboard.getRuns( ) );
