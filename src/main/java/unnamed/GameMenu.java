@@ -209,10 +209,10 @@ public class GameMenu extends Screen {
 				
 			case 3:
 				gotoString = null;
-				String bttmMessage = null;
+				String bottomMessage = null;
 				
-				bttmMessage = Game.strings[155] + engine.summaryValue + Game.strings[156];
-				gotoString = bttmMessage.getBytes();
+				bottomMessage = Game.strings[155] + engine.summaryValue + Game.strings[156];
+				gotoString = bottomMessage.getBytes();
 				
 				//top justify the string
 				this.drawMessage( gotoString , true  , 136);
@@ -433,17 +433,17 @@ public class GameMenu extends Screen {
 				
 				homeLogo.getFrameBounds( 0 );
 				
-				Rect aniLogBounds = null;
-				aniLogBounds = new Rect();
+				Rect logoBounds = null;
+				logoBounds = new Rect();
 				
-				aniLogBounds.x = 0;
-				aniLogBounds.width = Game.screenWidth;
+				logoBounds.x = 0;
+				logoBounds.width = Game.screenWidth;
 				
-				aniLogBounds.y = this.menu.logoArea.y;
-				aniLogBounds.height = this.menu.logoArea.height; 
+				logoBounds.y = this.menu.logoArea.y;
+				logoBounds.height = this.menu.logoArea.height; 
 
 				
-				this.menu.setContentArea( aniLogBounds);
+				this.menu.setContentArea( logoBounds);
 				
 				this.menu.setup( menu, menuStringsCSTDoptions, null, 60, -1, itemStrCount, backID, backStr , 2 , 6 );
 				this.menu.setItems( menu, menuStringsCSTDoptions ,itemStrCount );					
@@ -641,7 +641,7 @@ public class GameMenu extends Screen {
 			
 		case 18:
 		{
-			boolean tbOnly = false;
+			boolean textBoxOnly = false;
 			
 			if( 6 == keyAction ||
 				24 == keyAction ) {
@@ -656,10 +656,10 @@ public class GameMenu extends Screen {
 			case 9:
 			case 12:
 			case 16:
-				tbOnly = true;
+				textBoxOnly = true;
 			}
 			
-			if ( !tbOnly && this.menu.getItemCount()> 0 ) {					
+			if ( !textBoxOnly && this.menu.getItemCount()> 0 ) {					
 				playMenuSound( currentMenu );
 			}
 		}
@@ -716,7 +716,7 @@ public class GameMenu extends Screen {
 	  public void checkCheatCode( int key )
 	  {
 
-	    int[] conCode =
+	    int[] cheatCode =
 	    {
 	    	17, 20, 24, 17
 	    };
@@ -724,20 +724,20 @@ public class GameMenu extends Screen {
 	    int index;
 
 	    //shift the history
-	    for( index = 0; index < conCode.length - 1; ++index )
+	    for( index = 0; index < cheatCode.length - 1; ++index )
 	    {
 	      cheatHistory[ index ] = cheatHistory[ index + 1 ];
 	    }
 
 	    //Add the latest key pressed to resulting array
-	    cheatHistory[ conCode.length - 1 ] = key;
+	    cheatHistory[ cheatCode.length - 1 ] = key;
 
 	    //compare the history with the code
 	    boolean found = true;
 
-	    for( index = 0; index < conCode.length; ++index )
+	    for( index = 0; index < cheatCode.length; ++index )
 	    {
-	      if( conCode[ index ] != cheatHistory[ index ] )
+	      if( cheatCode[ index ] != cheatHistory[ index ] )
 	      {
 	        found = false;
 	      }
@@ -785,13 +785,13 @@ public class GameMenu extends Screen {
 	public void drawTeamSelect( )
 	{
 		Rect r = null;		
-		Rect twoRect = null;
+		Rect itemBounds = null;
 		
 		int y, lineHeight, startX, startY, teamH, teamW, textX;
 		final int FIXTURE_LOGO_RECT_WIDTH= 29;
 
 		r = menu.getBounds( );
-		twoRect = menu.getItemBounds( );
+		itemBounds = menu.getItemBounds( );
 		
 		// calculate the line height, and the x from which the text begins
 		lineHeight = Game.font.getHeight( MenuSystem.itemFont ) ;
@@ -802,7 +802,7 @@ public class GameMenu extends Screen {
 		teamW = Game.teamIcons.getWidth( ) / 2;
 		teamH = Game.teamIcons.getHeight( );
 
-		textX = ( twoRect.x + FIXTURE_LOGO_RECT_WIDTH ) - teamW;
+		textX = ( itemBounds.x + FIXTURE_LOGO_RECT_WIDTH ) - teamW;
 		
 		Game.graphics.drawRect( r, menu.fillColor, true );
 		Rect headerRect = new Rect();
@@ -833,7 +833,7 @@ public class GameMenu extends Screen {
 				{							
 					rowY = 116;
 					
-					fixtureTeamsIcons.set( twoRect.x, rowY, FIXTURE_LOGO_RECT_WIDTH, lineHeight + 3 );
+					fixtureTeamsIcons.set( itemBounds.x, rowY, FIXTURE_LOGO_RECT_WIDTH, lineHeight + 3 );
 					Game.graphics.drawRect( fixtureTeamsIcons, -2895671, true );			
 
 					System.out.println("startY  homeTeamID: " + rowY);
@@ -847,7 +847,7 @@ public class GameMenu extends Screen {
 					System.out.println("startY : " + y);			
 					
 					rowY = 98;
-					fixtureTeamsIcons.set( twoRect.x, rowY, FIXTURE_LOGO_RECT_WIDTH, lineHeight + 3 );
+					fixtureTeamsIcons.set( itemBounds.x, rowY, FIXTURE_LOGO_RECT_WIDTH, lineHeight + 3 );
 					Game.graphics.drawRect( fixtureTeamsIcons, -2895671, true );
 
 					Game.graphics.drawRegion( Game.teamIcons, textX, rowY, i * teamW, 0, teamW, teamH, 0, 0 );				
