@@ -702,7 +702,7 @@ public class GameScreen {
                                 break;
                             }
                         if(!skipBody) {
-                            Rect bodyRect = hitboxes[batSwing.getAnimation()].getRectB(batSwing.getFrame(), swingPoint);
+                            Rect bodyRect = hitboxes[batSwing.getAnimation()].getBodyRect(batSwing.getFrame(), swingPoint);
                             if(bodyRect != null && Game.intersects(strikeZone, bodyRect)) {
                                 deflected = true;
                                 ballDeflected = true;
@@ -1423,8 +1423,8 @@ public class GameScreen {
         }
     }
 
-    public static boolean overlaps(int i, int j, int k, int l, int i1, int j1, int k1, int l1) {
-        if(i1 + k1 >= i && j1 + l1 >= j && i + k >= i1 && j + l >= j1)
+    public static boolean overlaps(int x1, int y1, int w1, int h1, int x2, int y2, int w2, int h2) {
+        if(x2 + w2 >= x1 && y2 + h2 >= y1 && x1 + w1 >= x2 && y1 + h1 >= y2)
             return true;
         else
             return false;
@@ -3536,29 +3536,29 @@ public class GameScreen {
         line.set(0.0F, fieldPoint.y + rect.height, Game.screenWidth, fieldPoint.y + rect.height);
         HitInfo hitinfo = computeHitBall(line);
         FloatPoint ball = Camera.toPoint(hitinfo);
-        int state1;
+        int keeperState;
         int anim;
         if(ball.x < fieldPoint.x) {
             keeper.setDirection(0);
             if(fieldPoint.x - (int)ball.x <= reach) {
-                state1 = 1;
+                keeperState = 1;
                 anim = 2;
             } else {
-                state1 = 2;
+                keeperState = 2;
                 anim = 3;
             }
         } else
         if(ball.x > fieldPoint.x + rect.width) {
             keeper.setDirection(1);
             if((int)ball.x - (fieldPoint.x + rect.width) <= reach) {
-                state1 = 1;
+                keeperState = 1;
                 anim = 2;
             } else {
-                state1 = 2;
+                keeperState = 2;
                 anim = 3;
             }
         } else {
-            state1 = 1;
+            keeperState = 1;
             anim = 1;
             if(ball.x <= fieldPoint.x + (rect.width >> 1))
                 keeper.setDirection(0);
@@ -3566,7 +3566,7 @@ public class GameScreen {
                 keeper.setDirection(1);
         }
         if(anim != -1)
-            keeper.setAnimation(state1, anim, pitchScroll.origin.x + fieldPoint.x, pitchScroll.origin.y + fieldPoint.y);
+            keeper.setAnimation(keeperState, anim, pitchScroll.origin.x + fieldPoint.x, pitchScroll.origin.y + fieldPoint.y);
     }
 
     void tryCatch(int i) {
@@ -3714,18 +3714,18 @@ public class GameScreen {
         }
     }
 
-    void drawCamera(int i, Camera camera1, Bitmap bitmap) {
-        if(camera1.isReady()) {
+    void drawCamera(int i, Camera flight, Bitmap bitmap) {
+        if(flight.isReady()) {
             if(bitmap.getWidth() > 0 && i == 0) {
-                Game.graphics.fillRect(camera1.pivot, -16777216, true);
+                Game.graphics.fillRect(flight.pivot, -16777216, true);
                 bitmap.setFrame(0);
-                Game.graphics.drawImage(bitmap, (int)MathUtil.round(camera1.ballRect.x - (camera1.ballRect.width >> 1)), (int)MathUtil.round(camera1.ballRect.y - (camera1.ballRect.height >> 1)), 0, 0, bitmap.getWidth(), bitmap.getHeight(), 0, 1);
+                Game.graphics.drawImage(bitmap, (int)MathUtil.round(flight.ballRect.x - (flight.ballRect.width >> 1)), (int)MathUtil.round(flight.ballRect.y - (flight.ballRect.height >> 1)), 0, 0, bitmap.getWidth(), bitmap.getHeight(), 0, 1);
                 return;
             }
             Rect rect = new Rect();
-            rect.set(camera1.pivot.x - cameraOffset.x, camera1.pivot.y - cameraOffset.y, 2, 1);
+            rect.set(flight.pivot.x - cameraOffset.x, flight.pivot.y - cameraOffset.y, 2, 1);
             Game.graphics.fillRect(rect, -16777216, true);
-            rect.set(camera1.ballRect.x - cameraOffset.x, camera1.ballRect.y - cameraOffset.y, 2, 1);
+            rect.set(flight.ballRect.x - cameraOffset.x, flight.ballRect.y - cameraOffset.y, 2, 1);
             Game.graphics.fillRect(rect, -1, true);
         }
     }

@@ -34,7 +34,7 @@ public class Hitbox {
         return place(edge, frame, pos);
     }
 
-    public Rect getRectB(int frame, Point pos) {
+    public Rect getBodyRect(int frame, Point pos) {
         return place(body, frame, pos);
     }
 
