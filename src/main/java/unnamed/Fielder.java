@@ -65,15 +65,15 @@ public class Fielder extends Actor {
         }
     }
 
-    static void sortByDistance(Fielder[] options) {
-        for(int i = 1; i < options.length; i++) {
-            Fielder o = options[i];
+    static void sortByDistance(Fielder[] fielders) {
+        for(int i = 1; i < fielders.length; i++) {
+            Fielder o = fielders[i];
             int j = i - 1;
-            while(j >= 0 && options[j].distance > o.distance) {
-                options[j + 1] = options[j];
+            while(j >= 0 && fielders[j].distance > o.distance) {
+                fielders[j + 1] = fielders[j];
                 j--;
             }
-            options[j + 1] = o;
+            fielders[j + 1] = o;
         }
     }
 
@@ -135,7 +135,7 @@ public class Fielder extends Actor {
         this.state = state;
         animation = anim;
         if(pitcherBoard.isReady())
-            pitcherBoard.startAt(anim, 0, (int)(x - (int)width / 2 - GameScreen.cameraOffset.x), (int)(y - (int)height / 2 - GameScreen.cameraOffset.y));
+            pitcherBoard.startAt(anim, 0, x - (int)width / 2 - GameScreen.cameraOffset.x, y - (int)height / 2 - GameScreen.cameraOffset.y);
     }
 
     void playRun() {

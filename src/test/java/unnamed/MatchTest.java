@@ -7,7 +7,7 @@ import java.util.Random;
 import org.junit.Before;
 import org.junit.Test;
 
-/** The match jobs: the menus lead to the match screen, which plays GameScreen ball by ball. Frames are stepped by hand. */
+/** The match: the menus lead to the match screen, which plays GameScreen ball by ball. Frames are stepped by hand. */
 public class MatchTest {
 	
 	Game game;

@@ -7,7 +7,7 @@ import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runners.MethodSorters;
 
-/** The menu jobs, played with key codes through the running MIDlet; the exit comes last. */
+/** The menus, played with key codes through the running MIDlet; the exit comes last. */
 @FixMethodOrder( MethodSorters.NAME_ASCENDING )
 public class MenuTest {
 	
