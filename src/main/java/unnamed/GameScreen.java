@@ -911,7 +911,7 @@ public class GameScreen {
 
     }
 
-    public void drawMeterA(int i, int j) {
+    public void drawFieldMap(int i, int j) {
         Rect rect = new Rect();
         int y = j + 3;
         Game.graphics.drawImage(homeBaseImage, i, y, 0, 0, homeBaseImage.getWidth(), homeBaseImage.getHeight(), 0, 2);
@@ -930,7 +930,7 @@ public class GameScreen {
 
     }
 
-    public void drawMeterB(int i, int j) {
+    public void drawLargeFieldMap(int i, int j) {
         Rect rect = new Rect();
         int x = i - 8;
         Game.graphics.drawImage(awayBaseImage, x, j, 0, 0, awayBaseImage.getWidth(), awayBaseImage.getHeight(), 0, 2);
@@ -3679,26 +3679,26 @@ public class GameScreen {
                 umpire.setLocked(true);
             boolean drawn = false;
             if(camera.pivot.y <= (int)outLine.start.y) {
-                drawCamera(0, camera, backgroundImage);
+                drawBall(0, camera, backgroundImage);
                 drawn = true;
             }
             keeper.draw();
             stumps.draw(0);
             batSwing.draw();
             if(!drawn)
-                drawCamera(0, camera, backgroundImage);
+                drawBall(0, camera, backgroundImage);
             bowler.draw();
             umpire.play(0);
             scoreboard.draw();
             if(bowler.getState() == 0) {
-                drawMeterA(homeBaseOffset.x, homeBaseOffset.y);
+                drawFieldMap(homeBaseOffset.x, homeBaseOffset.y);
             } else
             if(homeBaseOffset.x < Game.screenWidth) {
                 if(!paused)
                     homeBaseOffset.x += 4;
-                drawMeterA(homeBaseOffset.x, homeBaseOffset.y);
+                drawFieldMap(homeBaseOffset.x, homeBaseOffset.y);
             }
-            drawMeterA(homeBaseOffset.x, homeBaseOffset.y);
+            drawFieldMap(homeBaseOffset.x, homeBaseOffset.y);
             return;
         }
 
@@ -3706,7 +3706,7 @@ public class GameScreen {
             drawBase();
             resetShot();
             updateRunners();
-            drawCamera(1, camera, backgroundImage);
+            drawBall(1, camera, backgroundImage);
             break;
 
         default:
@@ -3714,7 +3714,7 @@ public class GameScreen {
         }
     }
 
-    void drawCamera(int i, Camera flight, Bitmap bitmap) {
+    void drawBall(int i, Camera flight, Bitmap bitmap) {
         if(flight.isReady()) {
             if(bitmap.getWidth() > 0 && i == 0) {
                 Game.graphics.fillRect(flight.pivot, -16777216, true);
