@@ -209,9 +209,7 @@ public class GameMenu extends Screen {
 				
 			case 3:
 				gotoString = null;
-				String bottomMessage = null;
-				
-				bottomMessage = Game.strings[155] + engine.summaryValue + Game.strings[156];
+				String bottomMessage = Game.strings[155] + engine.summaryValue + Game.strings[156];
 				gotoString = bottomMessage.getBytes();
 				
 				//top justify the string
@@ -433,8 +431,7 @@ public class GameMenu extends Screen {
 				
 				homeLogo.getFrameBounds( 0 );
 				
-				Rect logoBounds = null;
-				logoBounds = new Rect();
+				Rect logoBounds = new Rect();
 				
 				logoBounds.x = 0;
 				logoBounds.width = Game.screenWidth;
